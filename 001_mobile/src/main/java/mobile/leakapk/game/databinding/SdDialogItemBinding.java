@@ -1,0 +1,132 @@
+package mobile.leakapk.game.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import mobile.leakapk.game.R;
+
+/**
+ * Holds typed references to one sd_dialog_item row. sdDialogItemMain and rootView are the same
+ * ConstraintLayout.
+ */
+public final class SdDialogItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView sdDialogItemBg;
+
+  @NonNull
+  public final TextView sdDialogItemField1;
+
+  @NonNull
+  public final TextView sdDialogItemField2;
+
+  @NonNull
+  public final TextView sdDialogItemField3;
+
+  @NonNull
+  public final TextView sdDialogItemField4;
+
+  @NonNull
+  public final ConstraintLayout sdDialogItemMain;
+
+  private SdDialogItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView sdDialogItemBg,
+      @NonNull TextView sdDialogItemField1, @NonNull TextView sdDialogItemField2,
+      @NonNull TextView sdDialogItemField3, @NonNull TextView sdDialogItemField4,
+      @NonNull ConstraintLayout sdDialogItemMain) {
+    this.rootView = rootView;
+    this.sdDialogItemBg = sdDialogItemBg;
+    this.sdDialogItemField1 = sdDialogItemField1;
+    this.sdDialogItemField2 = sdDialogItemField2;
+    this.sdDialogItemField3 = sdDialogItemField3;
+    this.sdDialogItemField4 = sdDialogItemField4;
+    this.sdDialogItemMain = sdDialogItemMain;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SdDialogItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent true requires a non-null parent. Attaching is done after inflation so bind gets
+   * the item root, not the parent.
+   */
+  @NonNull
+  public static SdDialogItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the row gets layout params from it.
+    View root = inflater.inflate(R.layout.sd_dialog_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The root must be a ConstraintLayout, or the cast throws ClassCastException.
+   */
+  @NonNull
+  public static SdDialogItemBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id for the error below.
+    int id;
+    // The background and all four fields are required. The first missing one, in this order, ends
+    // the block and is reported.
+    missingId: {
+      id = R.id.sd_dialog_item_bg;
+      ImageView sdDialogItemBg = ViewBindings.findChildViewById(rootView, id);
+      if (sdDialogItemBg == null) {
+        break missingId;
+      }
+
+      id = R.id.sd_dialog_item_field1;
+      TextView sdDialogItemField1 = ViewBindings.findChildViewById(rootView, id);
+      if (sdDialogItemField1 == null) {
+        break missingId;
+      }
+
+      id = R.id.sd_dialog_item_field2;
+      TextView sdDialogItemField2 = ViewBindings.findChildViewById(rootView, id);
+      if (sdDialogItemField2 == null) {
+        break missingId;
+      }
+
+      id = R.id.sd_dialog_item_field3;
+      TextView sdDialogItemField3 = ViewBindings.findChildViewById(rootView, id);
+      if (sdDialogItemField3 == null) {
+        break missingId;
+      }
+
+      id = R.id.sd_dialog_item_field4;
+      TextView sdDialogItemField4 = ViewBindings.findChildViewById(rootView, id);
+      if (sdDialogItemField4 == null) {
+        break missingId;
+      }
+
+      // Taken from the root by cast, so it has no id check.
+      ConstraintLayout sdDialogItemMain = (ConstraintLayout) rootView;
+
+      return new SdDialogItemBinding((ConstraintLayout) rootView, sdDialogItemBg, sdDialogItemField1,
+          sdDialogItemField2, sdDialogItemField3, sdDialogItemField4, sdDialogItemMain);
+    }
+    // id holds the id of the lookup that failed, and its resource name goes into the error.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

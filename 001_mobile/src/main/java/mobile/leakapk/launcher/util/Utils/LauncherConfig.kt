@@ -1,0 +1,28 @@
+package mobile.leakapk.launcher.util.Utils
+
+import android.util.Log
+
+class LauncherConfig {
+    companion object {
+
+        private var currentUrl = defaultUrl
+
+        val url: String
+            get() = currentUrl
+
+        val defaultUrl: String
+            get() = "https://launcher.example/"
+
+        val alternateUrl: String
+            get() = "http://203.0.113.105/"
+
+        /**
+         * Swaps the current url between default and alternate
+         */
+        fun switchUrl() {
+            Log.e("aktah", "switchCurrentServer -> old server: $currentUrl")
+            currentUrl = if (currentUrl == alternateUrl) defaultUrl else alternateUrl
+            Log.e("aktah", "switchCurrentServer -> new server: $currentUrl")
+        }
+    }
+}

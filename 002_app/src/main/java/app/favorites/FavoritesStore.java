@@ -1,0 +1,174 @@
+package app.favorites;
+
+import androidx.savedstate.d;
+
+import checks.NullChecks;
+
+import compat.SuppressedExceptions;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the favourites in a static list, persisted as files/SAMP/favorites.json under d.c0_3 in
+ * the form {"servers":[{"apiKey":...},...]}.
+ */
+public final class FavoritesStore {
+    public static final ArrayList<FavoriteServerInfo2> favorites = new ArrayList<>();
+    /**
+     * Set only after a full successful parse. A missing or empty file leaves it false, so the next
+     * contains or add calls load again.
+     */
+    public static boolean loaded;
+
+    public static final boolean contains(String apiKey) {
+        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        if (!loaded) {
+            load();
+        }
+        Iterator<FavoriteServerInfo2> it = favorites.iterator();
+        while (it.hasNext()) {
+            if (NullChecks.areEqual(it.next().apiKey, apiKey)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * On success, parsed entries are appended to the list without clearing it first. A missing or
+     * empty file clears the list. Any exception while parsing clears the list and rewrites the
+     * file.
+     */
+    public static final void load() {
+        String content;
+        boolean empty = true;
+        File file = new File(d.c0_3, "files/SAMP/favorites.json");
+        if (!file.exists()) {
+            favorites.clear();
+            return;
+        }
+        try {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            StringBuilder sb = new StringBuilder();
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, StandardCharsets.UTF_8), 8192);
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        bufferedReader.close();
+                        break;
+                    }
+                    sb.append(readLine);
+                    sb.append('\n');
+                }
+            } catch (Exception e) {
+                // A read error is only printed, and whatever was read up to that point is still
+                // parsed.
+                e.printStackTrace();
+            }
+            content = sb.toString();
+            NullChecks.checkExpressionNotNull(content, "sb.toString()");
+            // Each line adds a '\n', so a file with even one blank line is not treated as empty.
+            if (content.length() != 0) {
+                empty = false;
+            }
+            if (empty) {
+                favorites.clear();
+                return;
+            }
+            JSONArray jSONArray = new JSONObject(content).getJSONArray("servers");
+            int length = jSONArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String str = "";
+                // isNull is true for both an absent key and a JSON null, and either gives an
+                // empty-string key.
+                if (!jSONObject.isNull("apiKey")) {
+                    String string = jSONObject.getString("apiKey");
+                    NullChecks.checkExpressionNotNull(string, "serverJson.getString(\"apiKey\")");
+                    str = string;
+                }
+                favorites.add(new FavoriteServerInfo2(str));
+                d.y(NullChecks.stringPlus(favorites.size(), "List: "));
+            }
+            loaded = true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            favorites.clear();
+            // Writes the now-empty list back, which replaces an unreadable file with
+            // {"servers":[]}.
+            save();
+        }
+    }
+
+    /**
+     * The old file is deleted before anything is written, so a failure after that point leaves no
+     * file. All errors are printed and swallowed.
+     */
+    public static final void save() {
+        try {
+            File file = new File(d.c0_3, "files/SAMP/favorites.json");
+            if (file.exists()) {
+                file.delete();
+            }
+            JSONObject jSONObject = new JSONObject();
+            JSONArray jSONArray = new JSONArray();
+            Iterator<FavoriteServerInfo2> it = favorites.iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                FavoriteServerInfo2 favoriteServerInfo = it.next();
+                // i always equals the list position, so entries keep their list order in the
+                // array.
+                jSONArray.put(i, new JSONObject());
+                jSONArray.getJSONObject(i).put("apiKey", favoriteServerInfo.apiKey);
+                i++;
+            }
+            jSONObject.put("servers", jSONArray);
+            new File(d.c0_3, "files/SAMP").mkdirs();
+            file.createNewFile();
+            FileWriter fileWriter = new FileWriter(file);
+            BufferedWriter writer = new BufferedWriter(fileWriter);
+            try {
+                writer.write(jSONObject.toString());
+            } catch (Throwable writeError) {
+                // close the writer, keeping the write failure as the primary error
+                try {
+                    writer.close();
+                } catch (Throwable closeError) {
+                    if (writeError != closeError) {
+                        SuppressedExceptions.IMPLEMENTATION.addSuppressed(writeError, closeError);
+                    }
+                }
+                // The rethrow reaches the outer catch, where it is only printed.
+                throw writeError;
+            }
+            writer.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final void add(String apiKey) {
+        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        if (!loaded) {
+            load();
+        }
+        // add changes only the in-memory list. save must be called for the change to reach the
+        // file.
+        if (contains(apiKey)) {
+            return;
+        }
+        favorites.add(new FavoriteServerInfo2(apiKey));
+    }
+}

@@ -1,0 +1,222 @@
+package app.favorites;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.b_2;
+
+import checks.NullChecks;
+
+import support.IntEnums;
+
+/**
+ * A Parcelable server record. writeToParcel and createFromParcel must handle the fields in exactly
+ * the same order.
+ */
+public final class ServerInfo2 implements Parcelable {
+    public static final ServerInfoCreator CREATOR = new ServerInfoCreator();
+    public int favorites;
+    public String address;
+    public int flags;
+    public int maxPlayers;
+    public String name;
+    public int onlinePlayers;
+    public int port;
+    public String serverLanguage;
+    public String serverMode;
+    public String serverUrl;
+    public int type;
+    /**
+     * primaryCode and secondaryCode are always 1 and 2. They are left out of equals, hashCode,
+     * toString and the parcel.
+     */
+    public final int primaryCode;
+    public final int secondaryCode;
+    public String apiKey;
+    public int uptime;
+
+    public ServerInfo2(int type, String apiKey, String name, String address, int port, int maxPlayer, int onlinePlayer, int flags, int uptime, String serverUrl, String serverMode, String serverLanguage, int favorites) {
+        // b_2.g is applied to type before any field is set.
+        b_2.g(type, "type");
+        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        this.type = type;
+        this.apiKey = apiKey;
+        this.name = name;
+        this.address = address;
+        this.port = port;
+        this.maxPlayers = maxPlayer;
+        this.onlinePlayers = onlinePlayer;
+        this.flags = flags;
+        this.uptime = uptime;
+        this.serverUrl = serverUrl;
+        this.serverMode = serverMode;
+        this.serverLanguage = serverLanguage;
+        this.favorites = favorites;
+        this.primaryCode = 1;
+        this.secondaryCode = 2;
+    }
+
+    /**
+     * Returns 0 because no file descriptors are written to the parcel.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Compares every field except primaryCode and secondaryCode.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ServerInfo2)) {
+            return false;
+        }
+        ServerInfo2 serverInfo = (ServerInfo2) obj;
+        if (this.type != serverInfo.type) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.apiKey, serverInfo.apiKey)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.name, serverInfo.name)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.address, serverInfo.address)) {
+            return false;
+        }
+        if (this.port != serverInfo.port) {
+            return false;
+        }
+        if (this.maxPlayers != serverInfo.maxPlayers) {
+            return false;
+        }
+        if (this.onlinePlayers != serverInfo.onlinePlayers) {
+            return false;
+        }
+        if (this.flags != serverInfo.flags) {
+            return false;
+        }
+        if (this.uptime != serverInfo.uptime) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.serverUrl, serverInfo.serverUrl)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.serverMode, serverInfo.serverMode)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.serverLanguage, serverInfo.serverLanguage)) {
+            return false;
+        }
+        if (this.favorites == serverInfo.favorites) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Calls hashCode on name, address, serverUrl, serverMode and serverLanguage, so these must
+        // be non-null even though the constructor does not check them. Each step is (field +
+        // result) * 31, with the int fields added after the multiply.
+        int result = IntEnums.ordinal(this.type) * 31;
+        result = (this.apiKey.hashCode() + result) * 31;
+        result = (this.name.hashCode() + result) * 31;
+        result = ((((((this.address.hashCode() + result) * 31 + this.port) * 31 + this.maxPlayers) * 31 + this.onlinePlayers) * 31 + this.flags) * 31 + this.uptime) * 31;
+        result = (this.serverUrl.hashCode() + result) * 31;
+        result = (this.serverMode.hashCode() + result) * 31;
+        return (this.serverLanguage.hashCode() + result) * 31 + this.favorites;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = b_2.f("ServerInfo(type=");
+        sb.append(b_2.k(this.type));
+        sb.append(", apiKey=");
+        sb.append(this.apiKey);
+        sb.append(", name=");
+        sb.append(this.name);
+        sb.append(", address=");
+        sb.append(this.address);
+        sb.append(", port=");
+        sb.append(this.port);
+        sb.append(", maxPlayers=");
+        sb.append(this.maxPlayers);
+        sb.append(", onlinePlayers=");
+        sb.append(this.onlinePlayers);
+        sb.append(", flags=");
+        sb.append(this.flags);
+        sb.append(", uptime=");
+        sb.append(this.uptime);
+        sb.append(", serverUrl=");
+        sb.append(this.serverUrl);
+        sb.append(", serverMode=");
+        sb.append(this.serverMode);
+        sb.append(", serverLanguage=");
+        sb.append(this.serverLanguage);
+        sb.append(", favorites=");
+        sb.append(this.favorites);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        // type is stored as its ordinal. createFromParcel turns it back by indexing
+        // IntEnums.values(2).
+        parcel.writeInt(IntEnums.ordinal(this.type));
+        parcel.writeString(this.apiKey);
+        parcel.writeString(this.name);
+        parcel.writeString(this.address);
+        parcel.writeInt(this.port);
+        parcel.writeInt(this.maxPlayers);
+        parcel.writeInt(this.onlinePlayers);
+        parcel.writeInt(this.flags);
+        parcel.writeInt(this.uptime);
+        parcel.writeString(this.serverUrl);
+        parcel.writeString(this.serverMode);
+        parcel.writeString(this.serverLanguage);
+        // favorites goes last, and the reader takes it last as the final constructor argument.
+        parcel.writeInt(this.favorites);
+    }
+
+    public static final class ServerInfoCreator implements Parcelable.Creator {
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            NullChecks.checkParameterNotNull(parcel, "parcel");
+            // An ordinal outside the array from IntEnums.values(2) throws
+            // ArrayIndexOutOfBoundsException.
+            int type = IntEnums.values(2)[parcel.readInt()];
+            String apiKey = parcel.readString();
+            NullChecks.checkNotNull(apiKey);
+            String name = parcel.readString();
+            NullChecks.checkNotNull(name);
+            String address = parcel.readString();
+            NullChecks.checkNotNull(address);
+            int port = parcel.readInt();
+            int maxPlayers = parcel.readInt();
+            int onlinePlayers = parcel.readInt();
+            int flags = parcel.readInt();
+            int uptime = parcel.readInt();
+            String serverUrl = parcel.readString();
+            NullChecks.checkNotNull(serverUrl);
+            String serverMode = parcel.readString();
+            NullChecks.checkNotNull(serverMode);
+            String serverLanguage = parcel.readString();
+            NullChecks.checkNotNull(serverLanguage);
+            // The final readInt is evaluated after serverLanguage is read, which matches where
+            // favorites is written.
+            return new ServerInfo2(type, apiKey, name, address, port, maxPlayers, onlinePlayers, flags, uptime, serverUrl, serverMode, serverLanguage, parcel.readInt());
+        }
+
+        @Override
+        public Object[] newArray(int i) {
+            // Returns an array of the requested length with every slot null.
+            return new ServerInfo2[i];
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.info
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.FileProvider
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.Fragment
+import mobile.leakapk.launcher.MainActivity
+import mobile.leakapk.launcher.R
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Mode fixes the target type: 0 expects InfoFragment2, 1 a View, and anything else
+ * SettingsFragment; another type fails the cast.
+ */
+class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
+	public override fun onClick(view: View) {
+		when (mode) {
+			0 -> {
+				val fragment: InfoFragment2 = target as InfoFragment2
+
+				val activity = fragment.N() as MainActivity
+
+				val apk = File(androidx.savedstate.d.c0_3, "samp_client.apk")
+
+				val assetManager = activity.applicationContext.assets
+
+				// Copies in 1024-byte chunks; any failure is only printed, so the install intent
+				// below is still sent.
+				fun copyFile(assetName: String, filePath: String) {
+					try {
+						val inputStream = assetManager.open(assetName)
+						val outputFile = File(filePath)
+
+						outputFile.createNewFile()
+
+						val outputStream = FileOutputStream(filePath)
+						val buffer = ByteArray(1024)
+
+						var length: Int
+						while (inputStream.read(buffer).also { length = it } != -1) {
+							outputStream.write(buffer, 0, length)
+						}
+
+						inputStream.close()
+						outputStream.flush()
+						outputStream.close()
+					} catch (e: Exception) {
+						e.printStackTrace()
+					}
+				}
+
+				copyFile("samp", apk.toString())
+				val installIntent = Intent(Intent.ACTION_VIEW)
+				installIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+					installIntent.data = FileProvider.a(activity.applicationContext, "mobile.leakapk.launcher.provider").b(apk)
+				} else {
+					installIntent.setDataAndType(Uri.parse("file://$apk"), "application/vnd.android.package-archive")
+				}
+
+				activity.sendBroadcast(installIntent)
+				// The result comes back to the activity with request code 228.
+				activity.startActivityForResult(installIntent, 228)
+			}
+			1 -> {
+				val view: View = target as View
+
+				val addServerFragment: Fragment = AddServerFragment()
+				mobile.leakapk.launcher.R(Bundle())
+				addServerFragment.f().i = v0.d()
+				val activity = view.context as MainActivity
+				val fragmentManager = activity.n()
+				val fragmentTransaction = BackStackRecord(fragmentManager)
+				fragmentTransaction.e(R.id.main_layout, addServerFragment, null, 2)
+				// add the transaction to the back stack without a name
+				if (!fragmentTransaction.h) {
+					throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
+				}
+				fragmentTransaction.g = true
+				fragmentTransaction.i = null
+				fragmentTransaction.d(false)
+			}
+			else -> {
+				val fragment: Fragment = target as SettingsFragment
+
+				val builder = AlertDialog.Builder(fragment.O())
+				builder.setMessage(fragment.o().getText(R.string.delete_game_request))
+				builder.setPositiveButton(fragment.o().getText(R.string.yes), DialogClickListener(1, fragment))
+				builder.setNegativeButton(fragment.o().getText(R.string.no), null)
+				val dialog = builder.create()
+				// Neither outside taps nor Back close the dialog, so only Yes or No dismisses it.
+				dialog.setCanceledOnTouchOutside(false)
+				dialog.setCancelable(false)
+				dialog.show()
+			}
+		}
+	}
+}

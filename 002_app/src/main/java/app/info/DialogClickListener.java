@@ -1,0 +1,59 @@
+package app.info;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import util.Checks;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener
+{
+    public final int kind;
+
+    public final Fragment owner;
+
+    public DialogClickListener(int kind, Fragment owner)
+    {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int which)
+    {
+        // Kind 0 expects an InfoFragment owner and any other kind a SettingsFragment; the wrong
+        // owner fails the cast with ClassCastException.
+        switch(this.kind)
+        {
+            case 0:
+            {
+                final InfoFragment this$0 = (InfoFragment)this.owner;
+                Checks.checkNotNullParam(this$0, "this$0");
+                this$0.checkConnectivity();
+                break;
+            }
+
+            default:
+            {
+                final SettingsFragment this$0 = (SettingsFragment)this.owner;
+                Checks.checkNotNullParam(this$0, "this$0");
+
+                // Starting the uninstall request can throw, for example when no activity handles
+                // the intent; the error is only printed.
+                try
+                {
+                    final Intent intent = new Intent("android.intent.action.DELETE",
+                    Uri.parse("package:mobile.leakapk.game"));
+
+                    this$0.O().startActivity(intent);
+                }
+                catch(final Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

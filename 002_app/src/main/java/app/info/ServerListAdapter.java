@@ -1,0 +1,179 @@
+package app.info;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import favorites.ServerInfo;
+import lists.EmptyItems;
+import mobile.leakapk.launcher.R;
+import ui.animation.ShrinkTouchListener;
+import util.Checks;
+
+/**
+ * Rows come from the shared server list, filtered again by mode on every call.
+ */
+public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public final List<ServerInfo> servers;
+
+    public final int mode;
+
+    // Mode 0 lists servers of type 2, mode 1 those of type 1
+    public final List<ServerInfo> filterServers()
+    {
+        // The filter builds a new list on every call, so count and bind each see the list as it is
+        // at that moment; any mode other than 0 or 1 gives EmptyItems and no rows.
+        switch(this.mode)
+        {
+            case 0:
+            {
+                final List<ServerInfo> destination = new ArrayList<>();
+
+                for(final ServerInfo element : this.servers)
+                {
+                    if(element.type == 2)
+                        destination.add(element);
+                }
+
+                return destination;
+            }
+
+            case 1:
+            {
+                final List<ServerInfo> destination2 = new ArrayList<>();
+
+                for(final ServerInfo element2 : this.servers)
+                {
+                    if(element2.type == 1)
+                        destination2.add(element2);
+                }
+
+                return destination2;
+            }
+        }
+
+        return EmptyItems.INSTANCE;
+    }
+
+    /**
+     * The list is kept, not copied, so changes made by the caller show on the next count or bind.
+     */
+    public ServerListAdapter(final int mode, final ArrayList servers)
+    {
+        super();
+        Checks.checkNotNullParam(servers, "servers");
+        this.servers = (List)servers;
+        this.mode = mode;
+    }
+
+    /**
+     * The count is the filtered size, not servers.size().
+     */
+    public final int a()
+    {
+        return this.filterServers().size();
+    }
+
+    public final RecyclerView.ViewHolder e(final RecyclerView parent)
+    {
+        Checks.checkNotNullParam(parent, "parent");
+        final Context context = parent.getContext();
+        final LayoutInflater from = LayoutInflater.from(context);
+        final View inflate = from.inflate(R.layout.fragment_server_list_item, parent,
+                    false);
+        Checks.checkNotNullValue(inflate, "view");
+        return new ServerViewHolder(inflate);
+    }
+
+    public final void d(final RecyclerView.ViewHolder holder, final int position)
+    {
+        // position indexes the filtered list, so it only fits while the filter still returns what
+        // a() counted.
+        final ServerInfo server = (ServerInfo)this.filterServers().get(position);
+        final ServerViewHolder serverViewHolder = (ServerViewHolder)holder;
+        Checks.checkNotNullParam(server, "server");
+        final View rootView = serverViewHolder.rootView;
+        final Context context = rootView.getContext();
+        Checks.checkNotNullValue(context, "view.context");
+        final View rootView2 = serverViewHolder.rootView;
+        rootView.setOnTouchListener(new ShrinkTouchListener(context, rootView2));
+        serverViewHolder.rootView.setOnClickListener(new ShowServerClickListener(server,
+                    serverViewHolder));
+        String name;
+        // With uptime 0 the row shows the API key with a retrieving note and the offline lock
+        // icon.
+        if(server.uptime != 0)
+            name = server.name;
+        else
+        {
+            name = server.apiKey;
+            name = Checks.concat(name, "(Retrieving info...) ");
+        }
+
+        ((TextView)serverViewHolder.rootView.findViewById(R.id.server)).setText(name);
+        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_player_count)).setText(server.onlinePlayers + "/" + server.maxPlayers);
+        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_address)).setText(Checks.concat(server.apiKey,
+                    "ที่อยู่: "));
+        TextView modeView = (TextView)serverViewHolder.rootView.findViewById(R.id.server_mode);
+        String serverMode = server.serverMode;
+        CharSequence modeText;
+        // A null or empty mode shows a dash after the label.
+        if(serverMode != null && serverMode.length() != 0)
+            modeText = Checks.concat(server.serverMode,
+                "โหมด: ");
+        else
+            modeText = "โหมด: -";
+
+        modeView.setText(modeText);
+        AppCompatImageView iconView = (AppCompatImageView)serverViewHolder.rootView.findViewById(R.id.server_type);
+        int iconRes;
+        if(server.uptime != 0)
+        {
+            // The same protection test as the join path: a bit shared by flags and primaryCode
+            // gives the closed lock.
+            if((server.flags & server.primaryCode) != 0)
+            {
+                iconRes = R.drawable.ic_lock_close;
+            }
+
+            else
+            {
+                iconRes = R.drawable.ic_lock_open;
+            }
+        }
+
+        else
+            iconRes = R.drawable.ic_lock_offline;
+
+        iconView.setImageResource(iconRes);
+        iconView = (AppCompatImageView)serverViewHolder.rootView.findViewById(R.id.server_player_icon);
+        // The player icon tests secondaryCode whether or not uptime is set.
+        if((server.flags & server.secondaryCode) != 0)
+            iconRes = R.drawable.ic_man_target;
+
+        else
+            iconRes = R.drawable.ic_man;
+
+        iconView.setImageResource(iconRes);
+    }
+
+    public final class ServerViewHolder extends RecyclerView.ViewHolder
+    {
+        public final View rootView;
+
+        public ServerViewHolder(View rootView)
+        {
+            super(rootView);
+            Checks.checkNotNullParam(ServerListAdapter.this, "this$0");
+            this.rootView = rootView;
+        }
+    }
+}

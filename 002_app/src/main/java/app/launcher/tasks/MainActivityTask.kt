@@ -1,0 +1,83 @@
+package app.launcher.tasks
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.info.ServerListFragment
+import app.info.ServersPageFragment
+import mobile.leakapk.launcher.MainActivity
+import mobile.leakapk.launcher.R
+
+/**
+ * Mode picks the work: 0 removes the GL surface view from rlRoot, 1 reloads the list at
+ * pagePosition 0, and any other value reloads pagePosition 1.
+ */
+class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
+	public override fun run() {
+		when (mode) {
+			0 -> {
+				val parent = activity.findViewById<View?>(R.id.rlRoot) as RelativeLayout
+				parent.removeView(activity.findViewById<View?>(activity.glSurfaceView.id))
+			}
+			1 -> {
+				val activity: FragmentActivity = activity
+				for (fragment in activity.n().G()) {
+					if ((fragment is ServersPageFragment)) {
+						// Polls once a second until s() is true; an interrupt is printed and
+						// polling carries on.
+						while (!fragment.s()) {
+							try {
+								Thread.sleep(1000)
+							} catch (e: InterruptedException) {
+								e.printStackTrace()
+							}
+						}
+						for (serversPageFragment in fragment.i().G()) {
+							if ((serversPageFragment is ServerListFragment)) {
+								val serverListFragment: ServerListFragment =
+									serversPageFragment as ServerListFragment
+								if (!(serverListFragment.G == null) && serverListFragment.pagePosition == 0) {
+									serverListFragment.loadServers(serversPageFragment.O())
+									val recyclerView = (serversPageFragment.P()
+										.findViewById(R.id.list) as RecyclerView)
+									// Position 0 posts refresh mode 1 here, while the else branch
+									// pairs position 1 with mode 0.
+									recyclerView.post(AdapterRefreshTask(recyclerView, 1))
+								}
+							}
+						}
+					}
+				}
+			}
+			else -> {
+				val activity: FragmentActivity = activity
+
+				// Any exception is swallowed, so a failed cast or missing view silently ends this
+				// reload.
+				try {
+					for (fragment in activity.n().G()) {
+						if ((fragment is ServersPageFragment)) {
+							while (!fragment.s()) {
+								try {
+									Thread.sleep(1000)
+								} catch (e: InterruptedException) {
+									e.printStackTrace()
+								}
+							}
+							for (serversPageFragment in fragment.i().G()) {
+								if ((serversPageFragment is ServerListFragment && serversPageFragment.pagePosition == 1)) {
+									serversPageFragment.loadServers(serversPageFragment.O())
+									val recyclerView = (serversPageFragment.P()
+										.findViewById(R.id.list) as RecyclerView)
+									recyclerView.post(AdapterRefreshTask(recyclerView, 0))
+								}
+							}
+						}
+					}
+				} catch (exception: Exception) {
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package app.launcher.tasks
+
+import app.favorites.FavoriteServerInfo2
+import z0.o_2
+import java.io.BufferedReader
+import java.io.ByteArrayInputStream
+import java.io.InputStreamReader
+import java.util.concurrent.CountDownLatch
+import mobile.leakapk.launcher.MainActivity
+
+class ServerInfoCallback(
+	val mainActivity: MainActivity.ServerRefreshTask,
+	val serverInfo: FavoriteServerInfo2,
+	val latch: CountDownLatch
+) : o_2.b_2 {
+	public override fun a(response: Any) {
+		val read: BufferedReader = BufferedReader(
+			InputStreamReader((response as String)?.toByteArray()?.let { ByteArrayInputStream(it) })
+		)
+		val stringBuilder = StringBuilder()
+		val delimiter = System.getProperty("line.separator")
+
+		var line: String?
+		while (read.readLine().also { line = it } != null) {
+			stringBuilder.append(line)
+				.append(delimiter)
+		}
+		val split: Array<String> =
+			stringBuilder.toString().split(System.getProperty("line.separator")).toTypedArray()
+
+		// Lines are read as address, port, an unread third field, URL and a boolean; a literal
+		// "NULL" URL is shown as "-".
+		if (split.isNotEmpty()) {
+			for (server in mainActivity.mainActivity!!.favoriteList) {
+				// Every favorite with this apiKey is updated, not just the first match.
+				if (server.apiKey == serverInfo.apiKey) {
+					server.address = split[0]
+					server.port = split[1].toInt()
+					server.serverUrl = if (split[3] == "NULL") "-" else split[3]
+					server.flags = ((if (split[4].toBoolean()) 1 else 0) and 2) xor 0
+					server.type = 2
+				}
+			}
+		}
+		// Counted down only after the list update, so the waiting side sees the new fields.
+		latch.countDown()
+	}
+}

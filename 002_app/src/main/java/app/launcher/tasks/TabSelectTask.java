@@ -1,0 +1,37 @@
+package app.launcher.tasks;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.info.ServersPageFragment;
+
+import mobile.leakapk.launcher.MainActivity;
+
+public final class TabSelectTask implements Runnable {
+    public final TabLayout tabLayout;
+    public final int mode;
+
+    public TabSelectTask(TabLayout tabLayout, int mode) {
+        this.mode = mode;
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public void run() {
+        // Mode 0 selects the first tab, and any other mode selects the second.
+        switch(mode){
+            case 0:
+                TabLayout tabLayout = this.tabLayout;
+                int defaultValue = MainActivity.defaultValue;
+                TabLayout.Tab tab = tabLayout.getTabAt(0);
+                // getTabAt returns null for an index out of range, so a layout without that tab
+                // stays unchanged.
+                if (tab != null) tab.a();
+                break;
+            default:
+                tabLayout = this.tabLayout;
+                int TAB_COUNT = ServersPageFragment.TAB_COUNT;
+                tab = tabLayout.getTabAt(1);
+                if (tab != null) tab.a();
+        }
+    }
+}
