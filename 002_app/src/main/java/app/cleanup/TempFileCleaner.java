@@ -1,7 +1,5 @@
 package app.cleanup;
 
-import android.support.v4.media.b_2;
-
 import cache.CacheEntry;
 
 import app.savedstate.SavedStateRegistryHolder;
@@ -29,7 +27,7 @@ public final class TempFileCleaner implements Runnable{
             for (CacheEntry cacheEntry : cacheEntryList) {
                 // The path is taken from the entry's dir and name, with ".temp" added, before the
                 // entry is removed from the registry.
-                String str = b_2.f(cacheEntry.dir).append(File.separator).append(cacheEntry.name).toString() + ".temp";
+                String str = new StringBuilder(cacheEntry.dir).append(File.separator).append(cacheEntry.name).toString() + ".temp";
                 SavedStateRegistryHolder.INSTANCE.getSavedStateRegistry().remove(cacheEntry.id);
                 File file = new File(str);
                 if (file.exists()) {

@@ -3,7 +3,7 @@ package app.drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.insets.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowDrawer {
     public static final int[] ambientColors = new int[3];
@@ -17,9 +17,9 @@ public final class ShadowDrawer {
     /**
      * Alpha fades 68, then 20, then 0 from start to end.
      */
-    public int startColor = ColorHelper.withAlpha(0xFF000000, 68);
-    public int midColor = ColorHelper.withAlpha(0xFF000000, 20);
-    public int endColor = ColorHelper.withAlpha(0xFF000000, 0);
+    public int startColor = ColorUtils.setAlphaComponent(0xFF000000, 68);
+    public int midColor = ColorUtils.setAlphaComponent(0xFF000000, 20);
+    public int endColor = ColorUtils.setAlphaComponent(0xFF000000, 0);
     public final Paint fillPaint;
     public final Paint colorPaint;
     public final Paint blurPaint;

@@ -1,8 +1,6 @@
 package app.favorites;
 
-import android.support.v4.media.b_2;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FavoriteServerInfo2 {
     public String apiKey;
@@ -15,7 +13,7 @@ public final class FavoriteServerInfo2 {
     }
 
     public FavoriteServerInfo2(String apiKey) {
-        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.apiKey = apiKey;
     }
 
@@ -31,7 +29,7 @@ public final class FavoriteServerInfo2 {
             return false;
         }
         FavoriteServerInfo2 favoriteServerInfo = (FavoriteServerInfo2) obj;
-        if (NullChecks.areEqual(this.apiKey, favoriteServerInfo.apiKey)) {
+        if (Intrinsics.areEqual(this.apiKey, favoriteServerInfo.apiKey)) {
             return true;
         }
         return false;
@@ -44,7 +42,7 @@ public final class FavoriteServerInfo2 {
 
     @Override
     public String toString() {
-        StringBuilder sb = b_2.f("FavoriteServerInfo(apiKey=");
+        StringBuilder sb = new StringBuilder("FavoriteServerInfo(apiKey=");
         sb.append(this.apiKey);
         sb.append(')');
         return sb.toString();

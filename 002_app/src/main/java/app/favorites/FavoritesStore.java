@@ -2,9 +2,7 @@ package app.favorites;
 
 import androidx.savedstate.d;
 
-import checks.NullChecks;
-
-import compat.SuppressedExceptions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -32,13 +30,13 @@ public final class FavoritesStore {
     public static boolean loaded;
 
     public static final boolean contains(String apiKey) {
-        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         if (!loaded) {
             load();
         }
         Iterator<FavoriteServerInfo2> it = favorites.iterator();
         while (it.hasNext()) {
-            if (NullChecks.areEqual(it.next().apiKey, apiKey)) {
+            if (Intrinsics.areEqual(it.next().apiKey, apiKey)) {
                 return true;
             }
         }
@@ -78,7 +76,7 @@ public final class FavoritesStore {
                 e.printStackTrace();
             }
             content = sb.toString();
-            NullChecks.checkExpressionNotNull(content, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(content, "sb.toString()");
             // Each line adds a '\n', so a file with even one blank line is not treated as empty.
             if (content.length() != 0) {
                 empty = false;
@@ -96,11 +94,11 @@ public final class FavoritesStore {
                 // empty-string key.
                 if (!jSONObject.isNull("apiKey")) {
                     String string = jSONObject.getString("apiKey");
-                    NullChecks.checkExpressionNotNull(string, "serverJson.getString(\"apiKey\")");
+                    Intrinsics.checkNotNullExpressionValue(string, "serverJson.getString(\"apiKey\")");
                     str = string;
                 }
                 favorites.add(new FavoriteServerInfo2(str));
-                d.y(NullChecks.stringPlus(favorites.size(), "List: "));
+                d.y(Intrinsics.stringPlus("List: ", favorites.size()));
             }
             loaded = true;
         } catch (Exception e2) {
@@ -147,7 +145,7 @@ public final class FavoritesStore {
                     writer.close();
                 } catch (Throwable closeError) {
                     if (writeError != closeError) {
-                        SuppressedExceptions.IMPLEMENTATION.addSuppressed(writeError, closeError);
+                        writeError.addSuppressed(closeError);
                     }
                 }
                 // The rethrow reaches the outer catch, where it is only printed.
@@ -160,7 +158,7 @@ public final class FavoritesStore {
     }
 
     public static final void add(String apiKey) {
-        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         if (!loaded) {
             load();
         }

@@ -2,11 +2,8 @@ package app.favorites;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
 
-import checks.NullChecks;
-
-import support.IntEnums;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Parcelable server record. writeToParcel and createFromParcel must handle the fields in exactly
@@ -35,9 +32,7 @@ public final class ServerInfo2 implements Parcelable {
     public int uptime;
 
     public ServerInfo2(int type, String apiKey, String name, String address, int port, int maxPlayer, int onlinePlayer, int flags, int uptime, String serverUrl, String serverMode, String serverLanguage, int favorites) {
-        // b_2.g is applied to type before any field is set.
-        b_2.g(type, "type");
-        NullChecks.checkParameterNotNull(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.type = type;
         this.apiKey = apiKey;
         this.name = name;
@@ -78,13 +73,13 @@ public final class ServerInfo2 implements Parcelable {
         if (this.type != serverInfo.type) {
             return false;
         }
-        if (!NullChecks.areEqual(this.apiKey, serverInfo.apiKey)) {
+        if (!Intrinsics.areEqual(this.apiKey, serverInfo.apiKey)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.name, serverInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, serverInfo.name)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.address, serverInfo.address)) {
+        if (!Intrinsics.areEqual(this.address, serverInfo.address)) {
             return false;
         }
         if (this.port != serverInfo.port) {
@@ -102,13 +97,13 @@ public final class ServerInfo2 implements Parcelable {
         if (this.uptime != serverInfo.uptime) {
             return false;
         }
-        if (!NullChecks.areEqual(this.serverUrl, serverInfo.serverUrl)) {
+        if (!Intrinsics.areEqual(this.serverUrl, serverInfo.serverUrl)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.serverMode, serverInfo.serverMode)) {
+        if (!Intrinsics.areEqual(this.serverMode, serverInfo.serverMode)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.serverLanguage, serverInfo.serverLanguage)) {
+        if (!Intrinsics.areEqual(this.serverLanguage, serverInfo.serverLanguage)) {
             return false;
         }
         if (this.favorites == serverInfo.favorites) {
@@ -122,7 +117,7 @@ public final class ServerInfo2 implements Parcelable {
         // Calls hashCode on name, address, serverUrl, serverMode and serverLanguage, so these must
         // be non-null even though the constructor does not check them. Each step is (field +
         // result) * 31, with the int fields added after the multiply.
-        int result = IntEnums.ordinal(this.type) * 31;
+        int result = (this.type - 1) * 31;
         result = (this.apiKey.hashCode() + result) * 31;
         result = (this.name.hashCode() + result) * 31;
         result = ((((((this.address.hashCode() + result) * 31 + this.port) * 31 + this.maxPlayers) * 31 + this.onlinePlayers) * 31 + this.flags) * 31 + this.uptime) * 31;
@@ -133,8 +128,8 @@ public final class ServerInfo2 implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = b_2.f("ServerInfo(type=");
-        sb.append(b_2.k(this.type));
+        StringBuilder sb = new StringBuilder("ServerInfo(type=");
+        sb.append(this.type == 1 ? "HOSTED" : "CUSTOM");
         sb.append(", apiKey=");
         sb.append(this.apiKey);
         sb.append(", name=");
@@ -165,10 +160,10 @@ public final class ServerInfo2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
-        // type is stored as its ordinal. createFromParcel turns it back by indexing
-        // IntEnums.values(2).
-        parcel.writeInt(IntEnums.ordinal(this.type));
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        // type (1 or 2) is stored as its ordinal. createFromParcel turns it back by indexing
+        // {1, 2}.
+        parcel.writeInt(this.type - 1);
         parcel.writeString(this.apiKey);
         parcel.writeString(this.name);
         parcel.writeString(this.address);
@@ -187,27 +182,27 @@ public final class ServerInfo2 implements Parcelable {
     public static final class ServerInfoCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            NullChecks.checkParameterNotNull(parcel, "parcel");
-            // An ordinal outside the array from IntEnums.values(2) throws
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            // An ordinal outside the array {1, 2} throws
             // ArrayIndexOutOfBoundsException.
-            int type = IntEnums.values(2)[parcel.readInt()];
+            int type = new int[]{1, 2}[parcel.readInt()];
             String apiKey = parcel.readString();
-            NullChecks.checkNotNull(apiKey);
+            Intrinsics.checkNotNull(apiKey);
             String name = parcel.readString();
-            NullChecks.checkNotNull(name);
+            Intrinsics.checkNotNull(name);
             String address = parcel.readString();
-            NullChecks.checkNotNull(address);
+            Intrinsics.checkNotNull(address);
             int port = parcel.readInt();
             int maxPlayers = parcel.readInt();
             int onlinePlayers = parcel.readInt();
             int flags = parcel.readInt();
             int uptime = parcel.readInt();
             String serverUrl = parcel.readString();
-            NullChecks.checkNotNull(serverUrl);
+            Intrinsics.checkNotNull(serverUrl);
             String serverMode = parcel.readString();
-            NullChecks.checkNotNull(serverMode);
+            Intrinsics.checkNotNull(serverMode);
             String serverLanguage = parcel.readString();
-            NullChecks.checkNotNull(serverLanguage);
+            Intrinsics.checkNotNull(serverLanguage);
             // The final readInt is evaluated after serverLanguage is read, which matches where
             // favorites is written.
             return new ServerInfo2(type, apiKey, name, address, port, maxPlayers, onlinePlayers, flags, uptime, serverUrl, serverMode, serverLanguage, parcel.readInt());

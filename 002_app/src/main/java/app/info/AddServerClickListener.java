@@ -11,14 +11,14 @@ import androidx.savedstate.d;
 
 import java.util.regex.Pattern;
 
-import binding.AddServerBinding;
+import app.databinding.AddServerBinding;
 import app.favorites.FavoritesStore;
-import favorites.ServerInfo;
-import json.JsonConverter;
+import app.favorites.ServerInfo2;
+import com.google.gson.Gson;
 import mobile.leakapk.launcher.MainActivity;
 import mobile.leakapk.launcher.R;
 import app.launcher.tasks.AdapterRefreshTask;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddServerClickListener implements View.OnClickListener
 {
@@ -40,15 +40,15 @@ public final class AddServerClickListener implements View.OnClickListener
             case 0:
             {
                 final AddServerFragment this$0 = this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 final AddServerBinding binding = this$0.binding;
-                Checks.checkNotNull(binding);
-                final String apiKey = binding.apiKeyInput.getText().toString();
+                Intrinsics.checkNotNull(binding);
+                final String apiKey = binding.playerNickname.getText().toString();
                 // Accepts exactly 8 ASCII letters or digits, for example abcd1234; abcd123 and
                 // abcd-123 are refused.
                 final Pattern compile = Pattern.compile("^[a-zA-Z0-9]{8}$");
-                Checks.checkNotNullValue(compile, "compile(pattern)");
-                Checks.checkNotNullParam(apiKey, "input");
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
+                Intrinsics.checkNotNullParameter(apiKey, "input");
                 FragmentActivity toastContext;
                 String message;
                 if(compile.matcher(apiKey)
@@ -64,19 +64,19 @@ public final class AddServerClickListener implements View.OnClickListener
                         FavoritesStore.add(apiKey);
 
                         FavoritesStore.save();
-                        d.q(Checks.concat(apiKey,
-                                    "Add Favorite Server: "));
+                        d.q(Intrinsics.stringPlus("Add Favorite Server: ",
+                                    apiKey));
                         // Type 2 puts this entry in the mode 0 list; its name text shows until
                         // real info replaces it.
-                        final ServerInfo server = new ServerInfo(2, apiKey,
+                        final ServerInfo2 server = new ServerInfo2(2, apiKey,
                                     "Retrieving info...", "127.0.0.1", 7777, 0,
                                     0, 0, 0,
                                     "", "", "",
                                     1);
-                        MainActivity activity = this$0.activity;
+                        MainActivity activity = this$0.mainActivity;
                         if(activity == null)
                         {
-                            Checks.throwUninitialized("mainActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                             throw null;
                         }
 
@@ -84,60 +84,60 @@ public final class AddServerClickListener implements View.OnClickListener
                         // new entry is appended.
                         if(activity.favoriteList.isEmpty())
                         {
-                            activity = this$0.activity;
+                            activity = this$0.mainActivity;
 
                             if(activity == null)
                             {
-                                Checks.throwUninitialized("mainActivity");
+                                Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                                 throw null;
                             }
 
                             activity.syncFavoriteServers();
                         }
 
-                        activity = this$0.activity;
+                        activity = this$0.mainActivity;
 
                         if(activity == null)
                         {
-                            Checks.throwUninitialized("mainActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                             throw null;
                         }
 
                         activity.favoriteList.add(server);
-                        final SharedPreferences sharedPreferences = this$0.O()
+                        final SharedPreferences sharedPreferences = this$0.requireContext()
                                     .getSharedPreferences("servers",
                                     0);
                         final SharedPreferences.Editor editor = sharedPreferences.edit();
-                        final String key = Checks.concat(server.apiKey,
-                                    "CUSTOM_");
+                        final String key = Intrinsics.stringPlus("CUSTOM_",
+                                    server.apiKey);
                         final String string = sharedPreferences.getString(key,
                                     "");
-                        Checks.checkNotNull(string);
+                        Intrinsics.checkNotNull(string);
 
                         // An existing entry under this key is removed before the new JSON is
                         // written.
                         if(string.length() > 0)
                             editor.remove(key);
 
-                        editor.putString(key, new JsonConverter().toJson(server));
+                        editor.putString(key, new Gson().toJson(server));
                         editor.apply();
-                        final FragmentActivity host = this$0.activity;
+                        final FragmentActivity host = this$0.mainActivity;
 
                         if(host == null)
                         {
-                            Checks.throwUninitialized("mainActivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                             throw null;
                         }
 
-                        for(final Fragment fragment : host.n().G())
+                        for(final Fragment fragment : host.getSupportFragmentManager().getFragments())
                         {
                             if(fragment instanceof ServersPageFragment)
                             {
                                 final Fragment page = (ServersPageFragment)fragment;
 
-                                // Polls s() once a second and does not go on until it is true; an
+                                // Polls isAdded() once a second and does not go on until it is true; an
                                 // interrupt is printed and the wait continues.
-                                while(!page.s())
+                                while(!page.isAdded())
                                     try
                                     {
                                         Thread.sleep(1000L);
@@ -148,17 +148,17 @@ public final class AddServerClickListener implements View.OnClickListener
                                         e.printStackTrace();
                                     }
 
-                                for(final Fragment child : page.i().G())
+                                for(final Fragment child : page.getChildFragmentManager().getFragments())
                                 {
                                     if(child instanceof ServerListFragment)
                                     {
                                         final ServerListFragment listFragment = (ServerListFragment)child;
 
-                                        // Only list fragments with G set and at page position 0
+                                        // Only list fragments with a view and at page position 0
                                         // are refreshed; no loadServers call happens on this path.
-                                        if(listFragment.G != null && listFragment.pagePosition == 0)
+                                        if(listFragment.getView() != null && listFragment.pagePosition == 0)
                                         {
-                                            final RecyclerView then = (RecyclerView)child.P()
+                                            final RecyclerView then = (RecyclerView)child.requireView()
                                                         .findViewById(R.id.list);
                                             then.post(new AdapterRefreshTask(then,
                                                         4));
@@ -170,18 +170,18 @@ public final class AddServerClickListener implements View.OnClickListener
 
                         // Leaves the screen only after a successful add; invalid or duplicate keys
                         // stay on it with a toast.
-                        this$0.N()
+                        this$0.requireActivity()
                                 .onBackPressed();
                         return;
                     }
 
-                    toastContext = this$0.g();
+                    toastContext = this$0.getActivity();
                     message = "เซิร์ฟเวอร์นี้อยู่ในรายการแล้ว!";
                 }
 
                 else
                 {
-                    toastContext = this$0.g();
+                    toastContext = this$0.getActivity();
                     message = "รูปแบบ API KEY ไม่ถูกต้อง!";
                 }
 
@@ -194,8 +194,8 @@ public final class AddServerClickListener implements View.OnClickListener
             default:
             {
                 final AddServerFragment this$0 = this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
-                this$0.N().onBackPressed();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.requireActivity().onBackPressed();
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import app.databinding.AddServerBinding
 import mobile.leakapk.launcher.MainActivity
@@ -36,12 +37,12 @@ class AddServerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mainActivity = g() as MainActivity
+        mainActivity = activity as MainActivity
         val view = inflater.inflate(R.layout.fragment_server_add, container, false)
 
         // Looks up a view of the layout and fails with the id's resource name when it is missing
         fun <T : View> findRequired(id: Int): T =
-            androidx.savedstate.d.t<T>(view, id)
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val addServerToFavorites = findRequired<Button>(R.id.add_server_to_favorites)
@@ -52,13 +53,11 @@ class AddServerFragment : Fragment() {
         findRequired<TextView>(R.id.textView)
         binding = AddServerBinding(view as ConstraintLayout, addServerToFavorites, close, playerNickname)
 
-        // Unlike the shared object in OpenServerFragment, this listener is built with a reference
-        // to this fragment.
-        binding.playerNickname.setOnFocusChangeListener(NicknameFocusListener(this))
+        binding.playerNickname.setOnFocusChangeListener(OpenServerFragment.HideKeyboardOnFocusListener)
 
         binding.addServerToFavorites.setOnTouchListener(
             ShrinkTouchListener(
-                O(),
+                requireContext(),
                 binding.addServerToFavorites
             )
         )

@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.FileProvider
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
+import androidx.transition.Fade
 import mobile.leakapk.launcher.MainActivity
 import mobile.leakapk.launcher.R
 import java.io.File
@@ -24,7 +24,7 @@ class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 			0 -> {
 				val fragment: InfoFragment2 = target as InfoFragment2
 
-				val activity = fragment.N() as MainActivity
+				val activity = fragment.requireActivity() as MainActivity
 
 				val apk = File(androidx.savedstate.d.c0_3, "samp_client.apk")
 
@@ -60,7 +60,7 @@ class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 				installIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-					installIntent.data = FileProvider.a(activity.applicationContext, "mobile.leakapk.launcher.provider").b(apk)
+					installIntent.data = FileProvider.getUriForFile(activity.applicationContext, "mobile.leakapk.launcher.provider", apk)
 				} else {
 					installIntent.setDataAndType(Uri.parse("file://$apk"), "application/vnd.android.package-archive")
 				}
@@ -73,27 +73,23 @@ class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 				val view: View = target as View
 
 				val addServerFragment: Fragment = AddServerFragment()
-				mobile.leakapk.launcher.R(Bundle())
-				addServerFragment.f().i = v0.d()
+				addServerFragment.arguments = Bundle()
+				addServerFragment.enterTransition = Fade()
 				val activity = view.context as MainActivity
-				val fragmentManager = activity.n()
-				val fragmentTransaction = BackStackRecord(fragmentManager)
-				fragmentTransaction.e(R.id.main_layout, addServerFragment, null, 2)
+				val fragmentManager = activity.supportFragmentManager
+				val fragmentTransaction = fragmentManager.beginTransaction()
+				fragmentTransaction.replace(R.id.main_layout, addServerFragment)
 				// add the transaction to the back stack without a name
-				if (!fragmentTransaction.h) {
-					throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-				}
-				fragmentTransaction.g = true
-				fragmentTransaction.i = null
-				fragmentTransaction.d(false)
+				fragmentTransaction.addToBackStack(null)
+				fragmentTransaction.commit()
 			}
 			else -> {
 				val fragment: Fragment = target as SettingsFragment
 
-				val builder = AlertDialog.Builder(fragment.O())
-				builder.setMessage(fragment.o().getText(R.string.delete_game_request))
-				builder.setPositiveButton(fragment.o().getText(R.string.yes), DialogClickListener(1, fragment))
-				builder.setNegativeButton(fragment.o().getText(R.string.no), null)
+				val builder = AlertDialog.Builder(fragment.requireContext())
+				builder.setMessage(fragment.resources.getText(R.string.delete_game_request))
+				builder.setPositiveButton(fragment.resources.getText(R.string.yes), DialogClickListener(1, fragment))
+				builder.setNegativeButton(fragment.resources.getText(R.string.no), null)
 				val dialog = builder.create()
 				// Neither outside taps nor Back close the dialog, so only Yes or No dismisses it.
 				dialog.setCanceledOnTouchOutside(false)

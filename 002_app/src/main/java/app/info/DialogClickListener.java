@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener
 {
@@ -29,8 +29,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         {
             case 0:
             {
-                final InfoFragment this$0 = (InfoFragment)this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
+                final InfoFragment2 this$0 = (InfoFragment2)this.owner;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.checkConnectivity();
                 break;
             }
@@ -38,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
             {
                 final SettingsFragment this$0 = (SettingsFragment)this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // Starting the uninstall request can throw, for example when no activity handles
                 // the intent; the error is only printed.
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final Intent intent = new Intent("android.intent.action.DELETE",
                     Uri.parse("package:mobile.leakapk.game"));
 
-                    this$0.O().startActivity(intent);
+                    this$0.requireContext().startActivity(intent);
                 }
                 catch(final Exception e)
                 {

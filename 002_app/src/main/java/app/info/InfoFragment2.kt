@@ -24,18 +24,19 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import app.launcher.tasks.ErrorLogCallback
 import app.launcher.tasks.ServerListCallback
 import app.launcher.tasks.SvInfoRequest
+import com.android.volley.toolbox.Volley
 import databinding.InfoPageBinding
 import mobile.leakapk.launcher.MainActivity
 import mobile.leakapk.launcher.R
 import mobile.leakapk.launcher.activity.UpdateActivity
 import mobile.leakapk.launcher.service.UpdateService
-import network.RequestQueueFactory
-import permissions.PermissionRequester
 import ui.animation.ShrinkTouchListener
 
 import java.io.File
@@ -69,9 +70,9 @@ class InfoFragment2 : Fragment() {
                 ) != 0
             ) {
                 androidx.savedstate.d.q("Permission is revoked")
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                     requireActivity(),
-                    arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE")
+                    arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"), 1
                 )
                 return
             }
@@ -93,10 +94,10 @@ class InfoFragment2 : Fragment() {
             // The server list and favorites are fetched only while empty, so a repeated check does
             // not queue a second request.
             if (mainActivity.allServers.isEmpty()){
-                val queue = RequestQueueFactory.newRequestQueue(mainActivity)
+                val queue = Volley.newRequestQueue(mainActivity)
                 mainActivity.serverListener =
                     SvInfoRequest(
-                        "https://service.example/" + "api/apks/svinfo",
+                        System.getProperty("launcher.url", "https://service.example/") + "api/apks/svinfo",
                         ServerListCallback(mainActivity),
                         ErrorLogCallback(mainActivity, queue)
                     )
@@ -146,22 +147,22 @@ class InfoFragment2 : Fragment() {
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first required view that was not found, checked in this order.
         var missingId = R.id.icon
-        val launcherIcon = androidx.savedstate.d.t(view, R.id.icon) as ImageView?
+        val launcherIcon = ViewBindings.findChildViewById<View>(view, R.id.icon) as ImageView?
         if (launcherIcon != null) {
             missingId = R.id.launcher_state_text
-            val launcherStateText = androidx.savedstate.d.t(view, R.id.launcher_state_text) as TextView?
+            val launcherStateText = ViewBindings.findChildViewById<View>(view, R.id.launcher_state_text) as TextView?
             if (launcherStateText != null) {
                 missingId = R.id.status_image
-                val statusImage = androidx.savedstate.d.t(view, R.id.status_image) as ImageView?
+                val statusImage = ViewBindings.findChildViewById<View>(view, R.id.status_image) as ImageView?
                 if (statusImage != null) {
                     missingId = R.id.status_layout
-                    val statusLayout = androidx.savedstate.d.t(view, R.id.status_layout) as ConstraintLayout?
+                    val statusLayout = ViewBindings.findChildViewById<View>(view, R.id.status_layout) as ConstraintLayout?
                     if (statusLayout != null) {
                         missingId = R.id.status_text
-                        val statusText = androidx.savedstate.d.t(view, R.id.status_text) as TextView?
+                        val statusText = ViewBindings.findChildViewById<View>(view, R.id.status_text) as TextView?
                         if (statusText != null) {
                             missingId = R.id.update_client
-                            val updateClient = androidx.savedstate.d.t(view, R.id.update_client) as Button?
+                            val updateClient = ViewBindings.findChildViewById<View>(view, R.id.update_client) as Button?
                             if (updateClient != null) {
                                 // The binding is created only when all five views were found;
                                 // every later binding!! relies on this.
@@ -217,7 +218,7 @@ class InfoFragment2 : Fragment() {
                 4 -> {
                     val status = msg.data.getString("status", "")
                     // Only results 1 and 2 are acted on; any other result leaves the UI unchanged.
-                    when(android.support.v4.media.b_2.o(status)) {
+                    when(UpdateActivity.ServiceStatus.valueOf(status).ordinal + 1) {
                         1 -> {
                             // Result 1 asks the service for a what 5 message, which switches the
                             // page to the install state.

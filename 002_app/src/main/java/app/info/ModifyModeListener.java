@@ -29,9 +29,9 @@ public final class ModifyModeListener implements CompoundButton.OnCheckedChangeL
 
         // The warning appears only when the mode is switched on, never when it is switched off.
         if (isChecked) {
-            final var builder = new AlertDialog.Builder(fragment.O());
-            builder.setMessage(fragment.o().getText(R.string.modifymode_alert_text));
-            builder.setPositiveButton(fragment.o().getText(R.string.ok), null);
+            final var builder = new AlertDialog.Builder(fragment.requireContext());
+            builder.setMessage(fragment.getResources().getText(R.string.modifymode_alert_text));
+            builder.setPositiveButton(fragment.getResources().getText(R.string.ok), null);
             final AlertDialog dialog = builder.create();
             // The dialog can only be closed with OK, which has no listener and just dismisses it.
             dialog.setCanceledOnTouchOutside(false);

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import app.databinding.OpenServerBinding
 import app.favorites.FavoritesStore
@@ -37,8 +38,8 @@ class OpenServerFragment : Fragment() {
     lateinit var mainActivity: MainActivity
     lateinit var server: ServerInfo2
 
-    override fun v(savedInstanceState: Bundle?) {
-        super.v(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Arguments without a "server" parcelable make this throw NullPointerException, so whoever
         // creates the fragment must put it there first.
         server = arguments?.getParcelable("server")!!
@@ -46,12 +47,12 @@ class OpenServerFragment : Fragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mainActivity = g() as MainActivity
+        mainActivity = activity as MainActivity
         val view = inflater.inflate(R.layout.fragment_open_server, container, false)
 
         // Looks up a view of the layout and fails with the id's resource name when it is missing
         fun <T : View> findRequired(id: Int): T =
-            androidx.savedstate.d.t<T>(view, id)
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Lookups whose results are unused still make a layout that lacks those views fail here
@@ -119,20 +120,20 @@ class OpenServerFragment : Fragment() {
         val isFav = FavoritesStore.contains(server.apiKey)
         if(isFav){
             binding.favoriteIcon.setImageResource(R.drawable.ic_star_on)
-            binding.favoriteText.text = o().getText(R.string.server_delete)
+            binding.favoriteText.text = resources.getText(R.string.server_delete)
         }else{
             binding.favoriteIcon.setImageResource(R.drawable.ic_star_off)
-            binding.favoriteText.text = o().getText(R.string.server_favorites)
+            binding.favoriteText.text = resources.getText(R.string.server_favorites)
         }
 
-        binding.connect.setOnTouchListener(ShrinkTouchListener(O(), binding.connect))
+        binding.connect.setOnTouchListener(ShrinkTouchListener(requireContext(), binding.connect))
         // All three buttons use the same listener class, told apart by the codes 0, 1 and 2.
         binding.connect.setOnClickListener(ServerActionClickListener(this, 0))
 
-        binding.favorite.setOnTouchListener(ShrinkTouchListener(O(), binding.favorite))
+        binding.favorite.setOnTouchListener(ShrinkTouchListener(requireContext(), binding.favorite))
         binding.favorite.setOnClickListener(ServerActionClickListener(this, 1))
 
-        binding.close.setOnTouchListener(ShrinkTouchListener(O(), binding.close))
+        binding.close.setOnTouchListener(ShrinkTouchListener(requireContext(), binding.close))
         binding.close.setOnClickListener(ServerActionClickListener(this, 2))
 
         return view

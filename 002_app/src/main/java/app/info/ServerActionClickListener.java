@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import binding.OpenServerBinding;
-import favorites.FavoriteServerInfo;
+import app.databinding.OpenServerBinding;
+import app.favorites.FavoriteServerInfo2;
 import app.favorites.FavoritesStore;
-import favorites.ServerInfo;
-import json.JsonConverter;
+import app.favorites.ServerInfo2;
+import com.google.gson.Gson;
 import mobile.leakapk.launcher.MainActivity;
 import mobile.leakapk.launcher.R;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.launcher.tasks.AdapterRefreshTask;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 stores the input and launches, kind 1 toggles the favorite state, and any other kind goes
@@ -46,28 +46,28 @@ public final class ServerActionClickListener implements View.OnClickListener
             case 0:
             {
                 final OpenServerFragment this$0 = this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
-                ServerInfo server = this$0.server;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ServerInfo2 server = this$0.server;
 
                 // If throwUninitialized returns, throw null still ends the click with a
                 // NullPointerException.
                 if(server == null)
                 {
-                    Checks.throwUninitialized("server");
+                    Intrinsics.throwUninitializedPropertyAccessException("server");
                     throw null;
                 }
 
                 final String apiKey = server.apiKey;
-                Checks.checkNotNullParam(apiKey, "<set-?>");
+                Intrinsics.checkNotNullParameter(apiKey, "<set-?>");
                 // The API key is stored globally before the nickname is checked, so it changes
                 // even when the launch is refused.
                 AppSettings.serverApiKey = apiKey;
                 final OpenServerBinding binding = this$0.binding;
-                Checks.checkNotNull(binding);
-                final String nickname = binding.nicknameInput.getText().toString();
+                Intrinsics.checkNotNull(binding);
+                final String nickname = binding.playerNickname.getText().toString();
                 OpenServerBinding binding2 = this$0.binding;
-                Checks.checkNotNull(binding2);
-                final String passwordCode = binding2.passwordInput.getText().toString();
+                Intrinsics.checkNotNull(binding2);
+                final String passwordCode = binding2.serverPassword.getText().toString();
                 Toast toast;
 
                 // Names shorter than 3 characters get a toast, and nothing is stored or launched.
@@ -77,7 +77,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     if(server == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
@@ -96,21 +96,21 @@ public final class ServerActionClickListener implements View.OnClickListener
                     }
 
                     if(needPassword && passwordCode.length() == 0)
-                        Toast.makeText(this$0.k(),
+                        Toast.makeText(this$0.getContext(),
                                     "คุณต้องป้อนรหัสผ่านเซิร์ฟเวอร์!",
                                     0).show();
 
                     AppSettings.nickname = nickname;
-                    Checks.checkNotNullParam(passwordCode, "<set-?>");
-                    AppSettings.serverPassword = passwordCode;
+                    Intrinsics.checkNotNullParameter(passwordCode, "<set-?>");
+                    AppSettings.password = passwordCode;
                     // The toast built next is shown after launch() returns.
-                    AppSettings.launcher.launch();
-                    toast = Toast.makeText(this$0.k(), this$0.o().getText(R.string.client_not_installed),
+                    AppSettings.Companion.save();
+                    toast = Toast.makeText(this$0.getContext(), this$0.getResources().getText(R.string.client_not_installed),
                                 0);
                 }
 
                 else
-                    toast = Toast.makeText(this$0.k(), "คุณต้องป้อนชื่อ!",
+                    toast = Toast.makeText(this$0.getContext(), "คุณต้องป้อนชื่อ!",
                                 0);
 
                 toast.show();
@@ -122,13 +122,13 @@ public final class ServerActionClickListener implements View.OnClickListener
             case 1:
             {
                 final OpenServerFragment this$0 = this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 boolean isFavoriteServer = false;
-                ServerInfo server = this$0.server;
+                ServerInfo2 server = this$0.server;
 
                 if(server == null)
                 {
-                    Checks.throwUninitialized("server");
+                    Intrinsics.throwUninitializedPropertyAccessException("server");
                     throw null;
                 }
 
@@ -138,7 +138,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     if(server == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
@@ -151,7 +151,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     if(server == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
@@ -162,7 +162,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                 if(server == null)
                 {
-                    Checks.throwUninitialized("server");
+                    Intrinsics.throwUninitializedPropertyAccessException("server");
                     throw null;
                 }
 
@@ -174,19 +174,19 @@ public final class ServerActionClickListener implements View.OnClickListener
                 // A server that was already a favorite is removed, otherwise it is added
                 if(!isFavoriteServer)
                 {
-                    final MainActivity activity = this$0.activity;
+                    final MainActivity activity = this$0.mainActivity;
 
                     if(activity == null)
                     {
-                        Checks.throwUninitialized("mainActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                         throw null;
                     }
 
                     // match stays null when no entry has this API key, and remove(null) then
                     // leaves the list unchanged unless it holds a null.
-                    ArrayList<ServerInfo> favoriteList = activity.favoriteList;
-                    Iterator<ServerInfo> iterator = favoriteList.iterator();
-                    ServerInfo match;
+                    ArrayList<ServerInfo2> favoriteList = activity.favoriteList;
+                    Iterator<ServerInfo2> iterator = favoriteList.iterator();
+                    ServerInfo2 match;
 
                     while(true)
                     {
@@ -198,105 +198,105 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                         match = iterator.next();
                         final String apiKey = match.apiKey;
-                        final ServerInfo server2 = this$0.server;
+                        final ServerInfo2 server2 = this$0.server;
 
                         if(server2 == null)
                         {
-                            Checks.throwUninitialized("server");
+                            Intrinsics.throwUninitializedPropertyAccessException("server");
                             throw null;
                         }
 
-                        if(Checks.areEqual(apiKey, server2.apiKey))
+                        if(Intrinsics.areEqual(apiKey, server2.apiKey))
                             break;
                     }
 
                     favoriteList.remove(match);
 
-                    final ServerInfo server2 = this$0.server;
+                    final ServerInfo2 server2 = this$0.server;
 
                     if(server2 == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
                     final String apiKey2 = server2.apiKey;
-                    Checks.checkNotNullParam(apiKey2, "apiKey");
+                    Intrinsics.checkNotNullParameter(apiKey2, "apiKey");
 
                     if(!FavoritesStore.loaded)
                         FavoritesStore.load();
 
                     // Iterating over a copy lets entries be removed from FavoritesStore.favorites
                     // during the walk; every entry with this key is dropped.
-                    final ArrayList<FavoriteServerInfo> favorites = new ArrayList<>(FavoritesStore.favorites);
-                    Iterator<FavoriteServerInfo> it = favorites.iterator();
+                    final ArrayList<FavoriteServerInfo2> favorites = new ArrayList<>(FavoritesStore.favorites);
+                    Iterator<FavoriteServerInfo2> it = favorites.iterator();
 
                     while(it.hasNext())
                     {
-                        final FavoriteServerInfo it2 = it.next();
+                        final FavoriteServerInfo2 it2 = it.next();
 
-                        if(Checks.areEqual(it2.apiKey, apiKey2))
+                        if(Intrinsics.areEqual(it2.apiKey, apiKey2))
                             FavoritesStore.favorites.remove(it2);
                     }
 
-                    final SharedPreferences.Editor edit = this$0.N().getSharedPreferences("servers",
+                    final SharedPreferences.Editor edit = this$0.requireActivity().getSharedPreferences("servers",
                                 0).edit();
-                    final ServerInfo server3 = this$0.server;
+                    final ServerInfo2 server3 = this$0.server;
 
                     if(server3 == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
                     // The preferences key combines the API key with "CUSTOM_", the same key the
                     // add path writes.
-                    edit.remove(Checks.concat(server3.apiKey,
-                                "CUSTOM_"));
+                    edit.remove(Intrinsics.stringPlus("CUSTOM_",
+                                server3.apiKey));
 
                     edit.apply();
 
                     OpenServerBinding binding3 = this$0.binding;
-                    Checks.checkNotNull(binding3);
+                    Intrinsics.checkNotNull(binding3);
                     binding3.favoriteIcon.setImageResource(R.drawable.ic_star_off);
                     OpenServerBinding server4 = this$0.binding;
-                    Checks.checkNotNull(server4);
-                    server4.favoriteText.setText(this$0.o().getText(R.string.server_favorites));
+                    Intrinsics.checkNotNull(server4);
+                    server4.favoriteText.setText(this$0.getResources().getText(R.string.server_favorites));
                 }
 
                 else
                 {
                     // The old entry is replaced by one with type 2, the type the list adapter
                     // shows in mode 0.
-                    final SharedPreferences.Editor edit2 = this$0.N().getSharedPreferences("servers",
+                    final SharedPreferences.Editor edit2 = this$0.requireActivity().getSharedPreferences("servers",
                                 0).edit();
-                    ServerInfo server5 = this$0.server;
+                    ServerInfo2 server5 = this$0.server;
 
                     if(server5 == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
-                    final String key = Checks.concat(server5.apiKey,
-                                "CUSTOM_");
+                    final String key = Intrinsics.stringPlus("CUSTOM_",
+                                server5.apiKey);
                     edit2.remove(key);
 
                     server5 = this$0.server;
 
                     if(server5 == null)
                     {
-                        Checks.throwUninitialized("server");
+                        Intrinsics.throwUninitializedPropertyAccessException("server");
                         throw null;
                     }
 
                     server5.type = 2;
-                    edit2.putString(key, new JsonConverter().toJson(server5));
+                    edit2.putString(key, new Gson().toJson(server5));
                     edit2.apply();
-                    final MainActivity activity = this$0.activity;
+                    final MainActivity activity = this$0.mainActivity;
                     if(activity == null)
                     {
-                        Checks.throwUninitialized("mainActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                         throw null;
                     }
 
@@ -304,21 +304,21 @@ public final class ServerActionClickListener implements View.OnClickListener
                     FavoritesStore.add(server5.apiKey);
 
                     OpenServerBinding binding4 = this$0.binding;
-                    Checks.checkNotNull(binding4);
+                    Intrinsics.checkNotNull(binding4);
                     binding4.favoriteIcon.setImageResource(R.drawable.ic_star_on);
                     OpenServerBinding server6 = this$0.binding;
-                    Checks.checkNotNull(server6);
-                    server6.favoriteText.setText(this$0.o().getText(R.string.server_delete));
+                    Intrinsics.checkNotNull(server6);
+                    server6.favoriteText.setText(this$0.getResources().getText(R.string.server_delete));
                 }
 
                 // Saved once for both branches, after the store has been changed.
                 FavoritesStore.save();
 
-                final FragmentActivity host = this$0.activity;
+                final FragmentActivity host = this$0.mainActivity;
 
                 if(host == null)
                 {
-                    Checks.throwUninitialized("mainActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                     throw null;
                 }
 
@@ -326,13 +326,13 @@ public final class ServerActionClickListener implements View.OnClickListener
                 {
                     // Any exception while refreshing the lists is swallowed, so the favorite
                     // change already made stays in place.
-                    for(final Fragment it : host.n().G())
+                    for(final Fragment it : host.getSupportFragmentManager().getFragments())
                     {
                         if(it instanceof ServersPageFragment)
                         {
-                            // Polls s() once a second and does not go on until it is true; an
+                            // Polls isAdded() once a second and does not go on until it is true; an
                             // interrupt is printed and the wait continues.
-                            while(!((ServersPageFragment)it).s())
+                            while(!((ServersPageFragment)it).isAdded())
                                 try
                                 {
                                     Thread.sleep(1000L);
@@ -343,15 +343,15 @@ public final class ServerActionClickListener implements View.OnClickListener
                                     e.printStackTrace();
                                 }
 
-                            for(final Fragment it2 : ((ServersPageFragment)it).i()
-                                        .G())
+                            for(final Fragment it2 : ((ServersPageFragment)it).getChildFragmentManager()
+                                        .getFragments())
                             {
                                 // Only the list at page position 0 reloads, and its row refresh is
                                 // posted to the RecyclerView's message queue.
                                 if(it2 instanceof ServerListFragment && ((ServerListFragment)it2).pagePosition == 0)
                                 {
-                                    ((ServerListFragment)it2).loadServers(it2.O());
-                                    final RecyclerView then2 = (RecyclerView)it2.P()
+                                    ((ServerListFragment)it2).loadServers(it2.requireContext());
+                                    final RecyclerView then2 = (RecyclerView)it2.requireView()
                                                 .findViewById(R.id.list);
                                     then2.post(new AdapterRefreshTask(then2,
                                                 2));
@@ -372,8 +372,8 @@ public final class ServerActionClickListener implements View.OnClickListener
             default:
             {
                 final OpenServerFragment this$0 = this.owner;
-                Checks.checkNotNullParam(this$0, "this$0");
-                this$0.N().onBackPressed();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.requireActivity().onBackPressed();
             }
         }
     }

@@ -3,6 +3,7 @@ package app.info;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -11,33 +12,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import favorites.ServerInfo;
-import lists.EmptyItems;
+import app.favorites.ServerInfo2;
+import java.util.Collections;
 import mobile.leakapk.launcher.R;
 import ui.animation.ShrinkTouchListener;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows come from the shared server list, filtered again by mode on every call.
  */
 public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public final List<ServerInfo> servers;
+    public final List<ServerInfo2> servers;
 
     public final int mode;
 
     // Mode 0 lists servers of type 2, mode 1 those of type 1
-    public final List<ServerInfo> filterServers()
+    public final List<ServerInfo2> filterServers()
     {
         // The filter builds a new list on every call, so count and bind each see the list as it is
-        // at that moment; any mode other than 0 or 1 gives EmptyItems and no rows.
+        // at that moment; any mode other than 0 or 1 gives an empty list and no rows.
         switch(this.mode)
         {
             case 0:
             {
-                final List<ServerInfo> destination = new ArrayList<>();
+                final List<ServerInfo2> destination = new ArrayList<>();
 
-                for(final ServerInfo element : this.servers)
+                for(final ServerInfo2 element : this.servers)
                 {
                     if(element.type == 2)
                         destination.add(element);
@@ -48,9 +49,9 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case 1:
             {
-                final List<ServerInfo> destination2 = new ArrayList<>();
+                final List<ServerInfo2> destination2 = new ArrayList<>();
 
-                for(final ServerInfo element2 : this.servers)
+                for(final ServerInfo2 element2 : this.servers)
                 {
                     if(element2.type == 1)
                         destination2.add(element2);
@@ -60,7 +61,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
 
-        return EmptyItems.INSTANCE;
+        return Collections.emptyList();
     }
 
     /**
@@ -69,7 +70,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ServerListAdapter(final int mode, final ArrayList servers)
     {
         super();
-        Checks.checkNotNullParam(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         this.servers = (List)servers;
         this.mode = mode;
     }
@@ -77,32 +78,32 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The count is the filtered size, not servers.size().
      */
-    public final int a()
+    public final int getItemCount()
     {
         return this.filterServers().size();
     }
 
-    public final RecyclerView.ViewHolder e(final RecyclerView parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
-        Checks.checkNotNullParam(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         final Context context = parent.getContext();
         final LayoutInflater from = LayoutInflater.from(context);
         final View inflate = from.inflate(R.layout.fragment_server_list_item, parent,
                     false);
-        Checks.checkNotNullValue(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ServerViewHolder(inflate);
     }
 
-    public final void d(final RecyclerView.ViewHolder holder, final int position)
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
         // position indexes the filtered list, so it only fits while the filter still returns what
-        // a() counted.
-        final ServerInfo server = (ServerInfo)this.filterServers().get(position);
+        // getItemCount() counted.
+        final ServerInfo2 server = (ServerInfo2)this.filterServers().get(position);
         final ServerViewHolder serverViewHolder = (ServerViewHolder)holder;
-        Checks.checkNotNullParam(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         final View rootView = serverViewHolder.rootView;
         final Context context = rootView.getContext();
-        Checks.checkNotNullValue(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         final View rootView2 = serverViewHolder.rootView;
         rootView.setOnTouchListener(new ShrinkTouchListener(context, rootView2));
         serverViewHolder.rootView.setOnClickListener(new ShowServerClickListener(server,
@@ -115,20 +116,20 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         else
         {
             name = server.apiKey;
-            name = Checks.concat(name, "(Retrieving info...) ");
+            name = Intrinsics.stringPlus("(Retrieving info...) ", name);
         }
 
         ((TextView)serverViewHolder.rootView.findViewById(R.id.server)).setText(name);
         ((TextView)serverViewHolder.rootView.findViewById(R.id.server_player_count)).setText(server.onlinePlayers + "/" + server.maxPlayers);
-        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_address)).setText(Checks.concat(server.apiKey,
-                    "ที่อยู่: "));
+        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_address)).setText(Intrinsics.stringPlus("ที่อยู่: ",
+                    server.apiKey));
         TextView modeView = (TextView)serverViewHolder.rootView.findViewById(R.id.server_mode);
         String serverMode = server.serverMode;
         CharSequence modeText;
         // A null or empty mode shows a dash after the label.
         if(serverMode != null && serverMode.length() != 0)
-            modeText = Checks.concat(server.serverMode,
-                "โหมด: ");
+            modeText = Intrinsics.stringPlus("โหมด: ",
+                server.serverMode);
         else
             modeText = "โหมด: -";
 
@@ -172,7 +173,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ServerViewHolder(View rootView)
         {
             super(rootView);
-            Checks.checkNotNullParam(ServerListAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(ServerListAdapter.this, "this$0");
             this.rootView = rootView;
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +20,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.Primitives;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
@@ -32,7 +33,7 @@ import mobile.leakapk.launcher.R;
 /**
  * Fragment contain server list.
  */
-public final class ServerListFragment extends n_2 {
+public final class ServerListFragment extends Fragment {
     /**
      * Compared with pagePosition: only this page gets the favorites layout and the add button.
      */
@@ -78,11 +79,11 @@ public final class ServerListFragment extends n_2 {
                     // Tells an empty input apart from a truncated one. EOF before the first token
                     // leaves rawValue null and the entry is skipped. EOF after it throws.
                     boolean isEmpty = true;
-                    reader.lenient = true;
+                    reader.setLenient(true);
                     try {
                         reader.peek();
                         isEmpty = false;
-                        rawValue = gson.getAdapter(new TypeToken<>(ServerInfo2.class)).read(reader);
+                        rawValue = gson.getAdapter(TypeToken.get(ServerInfo2.class)).read(reader);
                     } catch (final EOFException e) {
                         if (!isEmpty) {
                             throw new JsonSyntaxException(e);
@@ -96,14 +97,13 @@ public final class ServerListFragment extends n_2 {
                     } finally {
                         // Leniency is switched off again before the trailing check, so anything
                         // left after the value is read strictly.
-                        reader.lenient = false;
+                        reader.setLenient(false);
                     }
                     // Only runs when a value was read. Empty input and a JSON null literal skip
                     // it.
                     if (rawValue != null) {
                         try {
-                            // 10: end of document
-                            if (reader.peek() != 10) {
+                            if (reader.peek() != JsonToken.END_DOCUMENT) {
                                 throw new JsonSyntaxException("JSON document was not fully consumed.");
                             }
                         } catch (final MalformedJsonException e) {
@@ -113,7 +113,7 @@ public final class ServerListFragment extends n_2 {
                         }
                     }
                 }
-                final Class<?> wrappedType = Primitives.PRIMITIVE_TO_WRAPPER_TYPE.get(ServerInfo2.class);
+                final Class<?> wrappedType = Primitives.wrap(ServerInfo2.class);
                 if (wrappedType != null) {
                     rawType = wrappedType;
                 }
@@ -128,10 +128,10 @@ public final class ServerListFragment extends n_2 {
     }
 
     @Override
-    public void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = h;
+        final Bundle args = getArguments();
         // Without arguments the fragment falls back to page 0, the favorites page.
         pagePosition = args == null ? 0 : args.getInt("page_position");
     }
@@ -146,24 +146,22 @@ public final class ServerListFragment extends n_2 {
             view = inflater.inflate(R.layout.fragment_favorite_list, container, false);
             final RecyclerView recyclerView = view.findViewById(R.id.list);
             recyclerView.setAdapter(new ServerListAdapter(pagePosition, servers));
-            k();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             final Button button = view.findViewById(R.id.add_server);
-            button.setOnTouchListener(new ShrinkTouchListener(O(), button));
+            button.setOnTouchListener(new ShrinkTouchListener(requireContext(), button));
             button.setOnClickListener(new ClickHandler(1, view));
         } else {
             view = inflater.inflate(R.layout.fragment_server_list, container, false);
             final RecyclerView recyclerView = view.findViewById(R.id.list);
             recyclerView.setAdapter(new ServerListAdapter(pagePosition, servers));
-            k();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         return view;
     }
 
     @Override
-    public void F(final View view) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Refills the list the adapter already holds.
-        loadServers(O());
+        loadServers(requireContext());
     }
 }

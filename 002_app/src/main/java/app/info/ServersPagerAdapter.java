@@ -1,13 +1,15 @@
 package app.info;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import mobile.leakapk.launcher.R;
 
-public final class ServersPagerAdapter extends d0_2 {
+public final class ServersPagerAdapter extends FragmentPagerAdapter {
     public final int pageType;
     public final Context context;
     public final Integer[] titleIds;
@@ -34,6 +36,24 @@ public final class ServersPagerAdapter extends d0_2 {
     @Override
     public int getCount() {
         return titleIds.length;
+    }
+
+    @Override
+    public Fragment getItem(final int position) {
+        // Page type 1: information, servers and settings. Otherwise one server list per page,
+        // which reads its position to pick favorites (0) or public hosts (1).
+        if (pageType == 1) {
+            switch (position) {
+                case 1: return new ServersPageFragment();
+                case 2: return new SettingsFragment();
+                default: return new InfoFragment2();
+            }
+        }
+        final ServerListFragment fragment = new ServerListFragment();
+        final Bundle args = new Bundle();
+        args.putInt("page_position", position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

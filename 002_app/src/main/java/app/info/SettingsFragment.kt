@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import androidx.savedstate.d
+import androidx.viewbinding.ViewBindings
 
-import config.AppSettings
+import app.settings.AppSettings
 import databinding.SettingsBinding
 import kotlin.jvm.internal.Ref
 import mobile.leakapk.launcher.MainActivity
@@ -24,7 +24,7 @@ import ui.animation.ShrinkTouchListener
 
 /**
  * Settings page: shows each stored setting on its control and writes changes back through
- * AppSettings.instance.save().
+ * AppSettings.save().
  */
 class SettingsFragment : Fragment() {
 
@@ -66,7 +66,7 @@ class SettingsFragment : Fragment() {
                     20
                 }
             }
-            AppSettings.instance.save()
+            AppSettings.save()
         }
     }
 
@@ -98,7 +98,7 @@ class SettingsFragment : Fragment() {
                     5
                 }
             }
-            AppSettings.instance.save()
+            AppSettings.save()
         }
     }
 
@@ -111,43 +111,43 @@ class SettingsFragment : Fragment() {
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found. cache_text, guideline6 and update_state2 must exist even though they are
         // not kept in the binding.
-        if (d.t<TextView>(rootView, R.id.cache_text) != null) {
+        if (ViewBindings.findChildViewById<TextView>(rootView, R.id.cache_text) != null) {
             missingId = R.id.chatStringsBar
-            val chatStringsBar = d.t<SeekBar>(rootView, R.id.chatStringsBar)
+            val chatStringsBar = ViewBindings.findChildViewById<SeekBar>(rootView, R.id.chatStringsBar)
             if (chatStringsBar != null) {
                 missingId = R.id.chatStringsText
-                val chatStringsText = d.t<TextView>(rootView, R.id.chatStringsText)
+                val chatStringsText = ViewBindings.findChildViewById<TextView>(rootView, R.id.chatStringsText)
                 if (chatStringsText != null) {
                     missingId = R.id.delete_button
-                    val deleteButton = d.t<Button>(rootView, R.id.delete_button)
+                    val deleteButton = ViewBindings.findChildViewById<Button>(rootView, R.id.delete_button)
                     if (deleteButton != null) {
                         missingId = R.id.displayfps_switch
-                        val displayfpsSwitch = d.t<SwitchCompat>(rootView, R.id.displayfps_switch)
+                        val displayfpsSwitch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.displayfps_switch)
                         if (displayfpsSwitch != null) {
                             missingId = R.id.fpslimitBar
-                            val fpslimitBar = d.t<SeekBar>(rootView, R.id.fpslimitBar)
+                            val fpslimitBar = ViewBindings.findChildViewById<SeekBar>(rootView, R.id.fpslimitBar)
                             if (fpslimitBar != null) {
                                 missingId = R.id.fpslimitText
-                                val fpslimitText = d.t<TextView>(rootView, R.id.fpslimitText)
+                                val fpslimitText = ViewBindings.findChildViewById<TextView>(rootView, R.id.fpslimitText)
                                 if (fpslimitText != null) {
                                     // Throws ClassCastException if the layout root is not a
                                     // FrameLayout.
                                     val root = rootView as FrameLayout
                                     missingId = R.id.guideline6
-                                    if (d.t<Guideline>(rootView, R.id.guideline6) != null) {
+                                    if (ViewBindings.findChildViewById<Guideline>(rootView, R.id.guideline6) != null) {
                                         missingId = R.id.modifymode_switch
-                                        val modifymodeSwitch = d.t<SwitchCompat>(rootView, R.id.modifymode_switch)
+                                        val modifymodeSwitch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.modifymode_switch)
                                         if (modifymodeSwitch != null) {
                                             missingId = R.id.systemkeyboard_switch
-                                            val systemkeyboardSwitch = d.t<SwitchCompat>(rootView, R.id.systemkeyboard_switch)
+                                            val systemkeyboardSwitch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.systemkeyboard_switch)
                                             if (systemkeyboardSwitch != null) {
                                                 missingId = R.id.timestamp_switch
-                                                val timestampSwitch = d.t<SwitchCompat>(rootView, R.id.timestamp_switch)
+                                                val timestampSwitch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.timestamp_switch)
                                                 if (timestampSwitch != null) {
                                                     missingId = R.id.update_state2
-                                                    if (d.t<TextView>(rootView, R.id.update_state2) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(rootView, R.id.update_state2) != null) {
                                                         missingId = R.id.voice_switch
-                                                        val voiceSwitch = d.t<SwitchCompat>(rootView, R.id.voice_switch)
+                                                        val voiceSwitch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.voice_switch)
                                                         if (voiceSwitch != null) {
                                                             binding = SettingsBinding(
                                                                 root, chatStringsBar, chatStringsText, deleteButton,
@@ -208,7 +208,7 @@ class SettingsFragment : Fragment() {
                                                             // ShrinkTouchListener returns false, so the button
                                                             // still receives the click below.
                                                             binding!!.deleteButton.setOnTouchListener(ShrinkTouchListener(context, binding!!.deleteButton))
-                                                            binding!!.deleteButton.setOnClickListener(ActionClickListener(2, this))
+                                                            binding!!.deleteButton.setOnClickListener(ClickHandler(2, this))
                                                             return binding!!.root
                                                         }
                                                     }

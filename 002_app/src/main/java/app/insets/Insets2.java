@@ -58,7 +58,7 @@ public final class Insets2 {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.f("Insets{left=");
+        StringBuilder builder = new StringBuilder("Insets{left=");
         builder.append(this.left);
         builder.append(", top=");
         builder.append(this.top);

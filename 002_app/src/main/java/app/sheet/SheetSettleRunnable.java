@@ -23,6 +23,6 @@ public final class SheetSettleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.behavior.C(this.view, this.state);
+        this.behavior.setState(this.state);
     }
 }

@@ -13,7 +13,6 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
@@ -121,7 +120,6 @@ public final class AppCompatResources {
      */
     private static ColorStateList getColorStateListLegacy( final Context context,
                                                           final int resId) {
-        Object mColor24Impl = ContextCompat.a;
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(resId);
         }

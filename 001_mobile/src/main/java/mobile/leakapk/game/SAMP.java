@@ -289,6 +289,7 @@ public class SAMP extends GTASA implements InputManager.InputListener, HeightPro
         }
 
         super.onCreate(savedInstanceState);
+        splashgame = new Splashgame(this);
         // getInstance returns null until this point, and each new activity replaces the previous
         // instance.
         instance = this;

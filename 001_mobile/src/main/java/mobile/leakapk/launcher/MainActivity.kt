@@ -45,6 +45,7 @@ import mobile.leakapk.launcher.model.ServerInfo
 import mobile.leakapk.launcher.util.StringUTF8Request
 import mobile.leakapk.launcher.util.Utils.LauncherConfig
 import mobile.leakapk.launcher.util.Utils.Logger
+import mobile.leakapk.launcher.util.Utils.Settings
 import mobile.leakapk.launcher.util.Utils.Utils
 import mobile.leakapk.launcher.util.ViewPagerWithoutSwipe
 import mobile.leakapk.launcher.utils.SAMPQuery
@@ -90,6 +91,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
 
         // Initialize the game data.
         initializeGameDirectory()
+        Settings.loadSettings()
 
         // Setup the main view-pager
         val vpager = findViewById(R.id.main_pager_for_fragment) as ViewPagerWithoutSwipe
@@ -313,7 +315,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                             val serverUrl = tempObj.getString("communityUrl")
                             val serverPasswd = if (tempObj.getBoolean("passworded")) 1 else 0
                             val serverNeedLockAim = if (tempObj.getBoolean("aimlock")) 1 else 0
-                            val serverFlags = (serverPasswd and 1) xor (serverNeedLockAim and 2)
+                            val serverFlags = (serverPasswd and 1) or (serverNeedLockAim shl 1)
                             val serverGamemode = tempObj.getString("gamemode")
                             val serverLanguage = tempObj.getString("language")
                             val serverInfo = ServerInfo(
@@ -598,7 +600,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                                 favorite.port = serverData[1].toInt()
                                                 favorite.serverUrl =
                                                     if (serverData[3] == "NULL") "-" else serverData[3]
-                                                favorite.flags = (if (serverData[4].toBoolean()) 1 else 0).and(2)
+                                                favorite.flags = (favorite.flags and 1) or (if (serverData[4].toBoolean()) 2 else 0)
                                                 favorite.type = ServerInfo.ServerType.CUSTOM
                                             }
                                         }
@@ -681,7 +683,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                             favoriteServer.serverMode = gamemode
                                             favoriteServer.serverLanguage = language
                                             favoriteServer.flags =
-                                                favoriteServer.flags xor (1 and (if (success) 1 else 0))
+                                                (favoriteServer.flags and 2) or (if (success) 1 else 0)
                                             // uptime 1 marks a server that answered; the
                                             // failed-connect branch sets 0.
                                             favoriteServer.uptime = 1
@@ -782,7 +784,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                                 serverInfo.serverMode = gamemode
                                                 serverInfo.serverLanguage = language
                                                 serverInfo.flags =
-                                                    serverInfo.flags xor (1 and (if (success) 1 else 0))
+                                                    (serverInfo.flags and 2) or (if (success) 1 else 0)
                                                 serverInfo.uptime = 1
                                                 e.putString("HOSTED_${serverInfo.apiKey}", Gson().toJson(serverInfo))
                                             }

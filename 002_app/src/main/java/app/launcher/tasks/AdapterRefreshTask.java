@@ -6,7 +6,7 @@ import app.info.AddServerFragment;
 
 import mobile.leakapk.launcher.MainActivity;
 
-import app.runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdapterRefreshTask implements Runnable {
     public final RecyclerView recyclerView;
@@ -19,44 +19,39 @@ public final class AdapterRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Every mode makes the same c() call on the adapter. The modes differ only in which static
-        // field is read first.
+        // Every mode makes the same notifyDataSetChanged() call on the adapter.
         switch (mode) {
             case 0:
                 RecyclerView recyclerView = this.recyclerView;
-                int defaultValue = MainActivity.defaultValue;
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 // The RecyclerView must already have an adapter, or checkNotNull fails.
-                IntrinsicsKt.checkNotNull(adapter);
-                adapter.c();
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyDataSetChanged();
                 return;
             case 1:
                 recyclerView = this.recyclerView;
-                defaultValue = MainActivity.defaultValue;
                 adapter = recyclerView.getAdapter();
-                IntrinsicsKt.checkNotNull(adapter);
-                adapter.c();
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyDataSetChanged();
                 return;
             case 2:
                 recyclerView = this.recyclerView;
-                defaultValue = MainActivity.defaultValue;
                 adapter = recyclerView.getAdapter();
-                IntrinsicsKt.checkNotNull(adapter);
-                adapter.c();
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyDataSetChanged();
                 return;
             case 3:
                 recyclerView = this.recyclerView;
-                defaultValue = MainActivity.ServerRefreshTask.defaultValue;
                 adapter = recyclerView.getAdapter();
-                IntrinsicsKt.checkNotNull(adapter);
-                adapter.c();
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyDataSetChanged();
                 return;
             default:
                 recyclerView = this.recyclerView;
                 int DEFAULT_STATE = AddServerFragment.DEFAULT_STATE;
                 adapter = recyclerView.getAdapter();
-                IntrinsicsKt.checkNotNull(adapter);
-                adapter.c();
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,41 +5,40 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import mobile.leakapk.launcher.MainActivity;
 
-import app.runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.requests.NetQueue;
-import app.requests.NetRequest;
-import app.requests.RequestResult;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import app.encoding.Encodings;
-
-public final class ErrorLogCallback implements RequestResult.FailureListener {
+public final class ErrorLogCallback implements Response.ErrorListener {
     public final MainActivity activity;
-    public final NetQueue queue;
+    public final RequestQueue queue;
 
-    public ErrorLogCallback(MainActivity activity, NetQueue queue) {
+    public ErrorLogCallback(MainActivity activity, RequestQueue queue) {
         this.activity = activity;
         this.queue = queue;
     }
 
     @Override
-    public final void onFailure() {
+    public final void onErrorResponse(VolleyError error) {
         MainActivity activity = this.activity;
-        NetQueue requestQueue = this.queue;
-        int defaultValue = MainActivity.defaultValue;
-        IntrinsicsKt.checkNotNullParameter(activity, "this$0");
-        IntrinsicsKt.checkNotNullParameter(requestQueue, "$requestQueue");
+        RequestQueue requestQueue = this.queue;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(requestQueue, "$requestQueue");
 
-        NetRequest request = activity.serverListener;
+        Request<String> request = activity.serverListener;
         // serverListener must already be set, or this check fails before anything is logged.
-        IntrinsicsKt.checkNotNull(request);
-        String message = IntrinsicsKt.stringPlus(request.url, "can't load info ");
-        IntrinsicsKt.checkNotNullParameter(message, "text");
+        Intrinsics.checkNotNull(request);
+        String message = Intrinsics.stringPlus("can't load info ", request.getUrl());
+        Intrinsics.checkNotNullParameter(message, "text");
         Log.e("aktah", message);
-        String logLine = IntrinsicsKt.stringPlus(message, " ERROR: ");
+        String logLine = Intrinsics.stringPlus(" ERROR: ", message);
 
         try {
             File logFile = new File(androidx.savedstate.d.c0_3, "launcher_logs.txt");
@@ -55,11 +54,11 @@ public final class ErrorLogCallback implements RequestResult.FailureListener {
 
             // Append mode, so each failure adds one line to the log.
             FileOutputStream stream = new FileOutputStream(logFile, true);
-            byte[] bytes = logLine.getBytes(Encodings.charset);
-            IntrinsicsKt.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            byte[] bytes = logLine.getBytes(StandardCharsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             stream.write(bytes);
-            bytes = "\n".getBytes(Encodings.charset);
-            IntrinsicsKt.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            bytes = "\n".getBytes(StandardCharsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             stream.write(bytes);
             stream.close();
         } catch (Exception writeError) {
@@ -68,6 +67,6 @@ public final class ErrorLogCallback implements RequestResult.FailureListener {
 
         // The same request is queued again after every failure. Each further failure logs another
         // line and queues it again.
-        requestQueue.enqueue(activity.serverListener);
+        requestQueue.add(activity.serverListener);
     }
 }

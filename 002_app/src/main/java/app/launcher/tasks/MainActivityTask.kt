@@ -22,24 +22,24 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 			}
 			1 -> {
 				val activity: FragmentActivity = activity
-				for (fragment in activity.n().G()) {
+				for (fragment in activity.supportFragmentManager.fragments) {
 					if ((fragment is ServersPageFragment)) {
-						// Polls once a second until s() is true; an interrupt is printed and
+						// Polls once a second until isAdded() is true; an interrupt is printed and
 						// polling carries on.
-						while (!fragment.s()) {
+						while (!fragment.isAdded) {
 							try {
 								Thread.sleep(1000)
 							} catch (e: InterruptedException) {
 								e.printStackTrace()
 							}
 						}
-						for (serversPageFragment in fragment.i().G()) {
+						for (serversPageFragment in fragment.childFragmentManager.fragments) {
 							if ((serversPageFragment is ServerListFragment)) {
 								val serverListFragment: ServerListFragment =
 									serversPageFragment as ServerListFragment
-								if (!(serverListFragment.G == null) && serverListFragment.pagePosition == 0) {
-									serverListFragment.loadServers(serversPageFragment.O())
-									val recyclerView = (serversPageFragment.P()
+								if (!(serverListFragment.view == null) && serverListFragment.pagePosition == 0) {
+									serverListFragment.loadServers(serversPageFragment.requireContext())
+									val recyclerView = (serversPageFragment.requireView()
 										.findViewById(R.id.list) as RecyclerView)
 									// Position 0 posts refresh mode 1 here, while the else branch
 									// pairs position 1 with mode 0.
@@ -56,19 +56,19 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 				// Any exception is swallowed, so a failed cast or missing view silently ends this
 				// reload.
 				try {
-					for (fragment in activity.n().G()) {
+					for (fragment in activity.supportFragmentManager.fragments) {
 						if ((fragment is ServersPageFragment)) {
-							while (!fragment.s()) {
+							while (!fragment.isAdded) {
 								try {
 									Thread.sleep(1000)
 								} catch (e: InterruptedException) {
 									e.printStackTrace()
 								}
 							}
-							for (serversPageFragment in fragment.i().G()) {
+							for (serversPageFragment in fragment.childFragmentManager.fragments) {
 								if ((serversPageFragment is ServerListFragment && serversPageFragment.pagePosition == 1)) {
-									serversPageFragment.loadServers(serversPageFragment.O())
-									val recyclerView = (serversPageFragment.P()
+									serversPageFragment.loadServers(serversPageFragment.requireContext())
+									val recyclerView = (serversPageFragment.requireView()
 										.findViewById(R.id.list) as RecyclerView)
 									recyclerView.post(AdapterRefreshTask(recyclerView, 0))
 								}

@@ -1,7 +1,7 @@
 package app.launcher.tasks
 
 import app.favorites.FavoriteServerInfo2
-import z0.o_2
+import com.android.volley.Response
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -12,8 +12,8 @@ class ServerInfoCallback(
 	val mainActivity: MainActivity.ServerRefreshTask,
 	val serverInfo: FavoriteServerInfo2,
 	val latch: CountDownLatch
-) : o_2.b_2 {
-	public override fun a(response: Any) {
+) : Response.Listener<String> {
+	public override fun onResponse(response: String) {
 		val read: BufferedReader = BufferedReader(
 			InputStreamReader((response as String)?.toByteArray()?.let { ByteArrayInputStream(it) })
 		)
@@ -37,7 +37,7 @@ class ServerInfoCallback(
 					server.address = split[0]
 					server.port = split[1].toInt()
 					server.serverUrl = if (split[3] == "NULL") "-" else split[3]
-					server.flags = ((if (split[4].toBoolean()) 1 else 0) and 2) xor 0
+					server.flags = (server.flags and 1) or (if (split[4].toBoolean()) 2 else 0)
 					server.type = 2
 				}
 			}

@@ -3,9 +3,10 @@ package app.launcher.tasks;
 import android.content.SharedPreferences;
 
 import app.favorites.ServerInfo2;
-import app.requests.RequestResult;
-import app.runtime.IntrinsicsKt;
-import app.serialization.NicknameFocusListener;
+import kotlin.jvm.internal.Intrinsics;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * One class serves both listeners. target must be a MainActivity for onResult and a CountDownLatch
  * for onFailure, or the cast fails.
  */
-public final class ServerListCallback implements RequestResult.ResultListener, RequestResult.FailureListener {
+public final class ServerListCallback implements Response.Listener<String>, Response.ErrorListener {
     public final Object target;
 
     public ServerListCallback(Object target) {
@@ -26,12 +27,11 @@ public final class ServerListCallback implements RequestResult.ResultListener, R
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResponse(String result) {
         try {
             MainActivity activity = (MainActivity)this.target;
             String response = (String)result;
-            int defaultValue = MainActivity.defaultValue;
-            IntrinsicsKt.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Every server is cached in the private "servers" preferences file.
             SharedPreferences preferences = activity.getSharedPreferences("servers", 0);
             SharedPreferences.Editor editor = preferences.edit();
@@ -54,26 +54,26 @@ public final class ServerListCallback implements RequestResult.ResultListener, R
                 int spectatorCount = serverJson.getBoolean("aimlock") ? 1 : 0;
                 String serverMapName = serverJson.getString("gamemode");
                 String serverMotd = serverJson.getString("language");
-                IntrinsicsKt.checkNotNullExpressionValue(apiKey, "apiKey");
-                IntrinsicsKt.checkNotNullExpressionValue(hostname, "hostName");
-                IntrinsicsKt.checkNotNullExpressionValue(ip, "address");
-                IntrinsicsKt.checkNotNullExpressionValue(serverUrl, "serverUrl");
-                IntrinsicsKt.checkNotNullExpressionValue(serverMapName, "serverMode");
-                IntrinsicsKt.checkNotNullExpressionValue(serverMotd, "serverLanguage");
-                ServerInfo2 server = new ServerInfo2(1, apiKey, hostname, ip, port, countSlots, count, status & 1 ^ 0 ^ spectatorCount & 2, 1, serverUrl, serverMapName, serverMotd, 0);
+                Intrinsics.checkNotNullExpressionValue(apiKey, "apiKey");
+                Intrinsics.checkNotNullExpressionValue(hostname, "hostName");
+                Intrinsics.checkNotNullExpressionValue(ip, "address");
+                Intrinsics.checkNotNullExpressionValue(serverUrl, "serverUrl");
+                Intrinsics.checkNotNullExpressionValue(serverMapName, "serverMode");
+                Intrinsics.checkNotNullExpressionValue(serverMotd, "serverLanguage");
+                ServerInfo2 server = new ServerInfo2(1, apiKey, hostname, ip, port, countSlots, count, status & 1 | spectatorCount << 1, 1, serverUrl, serverMapName, serverMotd, 0);
                 // Servers join the activity's list as they are parsed. A failure midway therefore
                 // leaves earlier entries in the list but none saved.
                 activity.allServers.add(server);
-                String key = IntrinsicsKt.stringPlus(server.apiKey, "HOSTED_");
+                String key = Intrinsics.stringPlus("HOSTED_", server.apiKey);
                 String storedValue = preferences.getString(key, "");
-                IntrinsicsKt.checkNotNull(storedValue);
+                Intrinsics.checkNotNull(storedValue);
                 // an entry cached earlier under this key is replaced
                 if (storedValue.length() > 0) {
                     editor.remove(key);
                 }
 
-                NicknameFocusListener serializer = new NicknameFocusListener();
-                String formatted = serializer.serialize(server);
+                Gson serializer = new Gson();
+                String formatted = serializer.toJson(server);
                 editor.putString(key, formatted);
             }
 
@@ -81,7 +81,7 @@ public final class ServerListCallback implements RequestResult.ResultListener, R
             // already see the new values.
             editor.apply();
             // The refresh runs on a new thread, not the caller's.
-            Runnable refreshTask = new ActivityTask(activity, 2);
+            Runnable refreshTask = new MainActivityTask(activity, 2);
             (new Thread(refreshTask)).start();
         } catch (Throwable thrown) {
             // Any failure, checked or not, propagates unchanged to the caller.
@@ -90,11 +90,10 @@ public final class ServerListCallback implements RequestResult.ResultListener, R
     }
 
     @Override
-    public final void onFailure() {
+    public final void onErrorResponse(VolleyError error) {
         // Failure only releases the latch so a waiting thread can continue. No error is recorded.
         CountDownLatch latch = (CountDownLatch)this.target;
-        int defaultValue = MainActivity.ServerRefreshTask.defaultValue;
-        IntrinsicsKt.checkNotNullParameter(latch, "$latch");
+        Intrinsics.checkNotNullParameter(latch, "$latch");
         latch.countDown();
     }
 

@@ -21,17 +21,15 @@ public final class TabSelectTask implements Runnable {
         switch(mode){
             case 0:
                 TabLayout tabLayout = this.tabLayout;
-                int defaultValue = MainActivity.defaultValue;
                 TabLayout.Tab tab = tabLayout.getTabAt(0);
                 // getTabAt returns null for an index out of range, so a layout without that tab
                 // stays unchanged.
-                if (tab != null) tab.a();
+                if (tab != null) tab.select();
                 break;
             default:
                 tabLayout = this.tabLayout;
-                int TAB_COUNT = ServersPageFragment.TAB_COUNT;
                 tab = tabLayout.getTabAt(1);
-                if (tab != null) tab.a();
+                if (tab != null) tab.select();
         }
     }
 }

@@ -3,17 +3,15 @@ package app.savedstate.ext;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
-
-import collection.IndexedMap;
-import viewstate.ParentSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries a map of named bundles.
  */
-public final class ExtendableSavedState extends ParentSavedState
+public final class ExtendableSavedState extends AbsSavedState
 {
-    public final IndexedMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * The class-loader form passes the caller's loader to the parent state; the one-argument form
@@ -53,7 +51,7 @@ public final class ExtendableSavedState extends ParentSavedState
         Bundle[] values = new Bundle[size];
         source.readTypedArray(values, Bundle.CREATOR);
         // Keys and values pair up by index, and a count of 0 gives an empty map.
-        states = new IndexedMap<>(size);
+        states = new SimpleArrayMap<>(size);
 
         for(int i = 0; i < size; ++i)
             states.put(keys[i], values[i]);
@@ -61,7 +59,7 @@ public final class ExtendableSavedState extends ParentSavedState
 
     public String toString()
     {
-        final StringBuilder sb = b_2.f("ExtendableSavedState{");
+        final StringBuilder sb = new StringBuilder("ExtendableSavedState{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" states=").append(states).append("}");
         return sb.toString();
@@ -73,8 +71,8 @@ public final class ExtendableSavedState extends ParentSavedState
      */
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeParcelable(superState, flags);
-        int size = states.size;
+        dest.writeParcelable(getSuperState(), flags);
+        int size = states.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];
@@ -91,6 +89,7 @@ public final class ExtendableSavedState extends ParentSavedState
 
     public ExtendableSavedState()
     {
+        super(AbsSavedState.EMPTY_STATE);
         throw new NullPointerException();
     }
 }

@@ -22,9 +22,9 @@ import androidx.savedstate.d
 import com.android.volley.toolbox.Volley
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import executor.ServerPinger
 import app.favorites.FavoritesStore
 import app.favorites.ServerInfo2
+import app.settings.AppSettings
 import app.info.ServerListFragment
 import app.info.ServersPageFragment
 import app.info.ServersPagerAdapter
@@ -38,12 +38,13 @@ import java.util.concurrent.CountDownLatch
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import mobile.leakapk.launcher.util.ViewPagerWithoutSwipe
+import mobile.leakapk.launcher.utils.SAMPQuery
 
 class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
     lateinit var glSurfaceView: GLSurfaceView
     lateinit var serverListener: SvInfoRequest
-    val allServers: ArrayList<ServerInfo2> = arrayListOf()
-    val favoriteList = arrayListOf<ServerInfo2>()
+    @JvmField val allServers: ArrayList<ServerInfo2> = arrayListOf()
+    @JvmField val favoriteList = arrayListOf<ServerInfo2>()
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,6 +69,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
             return
         }
 
+        AppSettings.load()
         // Must come before setContentView, which is when the window features are fixed.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         supportActionBar?.hide()
@@ -257,7 +259,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                             Volley.newRequestQueue(mainActivity).add(
                                     KeyedFormRequest(
                                         fav,
-                                        "https://launcher.example/api/apks/connectinfo",
+                                        System.getProperty("launcher.url", "https://launcher.example/") + "api/apks/connectinfo",
                                         ServerInfoCallback(
                                             this,
                                             fav,
@@ -274,9 +276,9 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                 try {
                     latch.await()
                     mainActivity.favoriteList.forEach {
-                        val server = ServerPinger(it.address, it.port)
-                        if (server.isReachable()) {
-                            val response = server.queryInfo()
+                        val server = SAMPQuery(it.address, it.port)
+                        if (server.connect()) {
+                            val response = server.info
                             // Reply fields by index: 0 status, 1 online players, 2 max players, 3
                             // name, 4 mode, 5 language.
                             val status = Integer.parseInt(response[0])
@@ -290,7 +292,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                             // A reply with zero max players is ignored, and nothing is stored for
                             // that server.
                             if (maxPlayers != 0) {
-                                server.socket!!.close()
+                                server.close()
                                 val prefs = this.mainActivity.getSharedPreferences("servers", Context.MODE_PRIVATE)
                                 val edit = prefs.edit()
                                 // The fields are written on the outer entry; this loop only finds
@@ -303,10 +305,9 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                                         it.maxPlayers = maxPlayers
                                         it.serverMode = serverMode
                                         it.serverLanguage = language
-                                        // Bit 0 is flipped when the server reports a lock, not
-                                        // set: flags 0 becomes 1, flags 1 becomes 0. An unlocked
-                                        // reply leaves flags unchanged.
-                                        it.flags = it.flags.toInt() xor (if (locked) 1 else 0)
+                                        // Bit 0 is set from the reply's lock; bit 1 (aim lock)
+                                        // keeps what connectinfo set.
+                                        it.flags = (it.flags and 2) or (if (locked) 1 else 0)
                                         // Uptime 1 marks a server that answered; the unreachable
                                         // branch stores 0.
                                         it.uptime = 1

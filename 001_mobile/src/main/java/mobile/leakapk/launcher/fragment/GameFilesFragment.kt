@@ -65,7 +65,7 @@ class GameFilesFragment : Fragment() {
     ): View {
         _binding = FragmentGameFilesBinding.inflate(inflater, container, false)
 
-        binding.currentPath.text = Utils.GAME_DIR.toString()
+        binding.currentPath.setText(Utils.GAME_DIR.toString())
 
         binding.buttonSelectNewPath.setOnTouchListener(
             TouchAnimator(requireContext(), binding.buttonSelectNewPath)
@@ -86,7 +86,7 @@ class GameFilesFragment : Fragment() {
 
             // A reset takes effect and is persisted at once, without waiting for Close.
             Utils.GAME_DIR = Utils.EXTERNAL_DIR
-            binding.currentPath.text = Utils.GAME_DIR.toString()
+            binding.currentPath.setText(Utils.GAME_DIR.toString())
 
             Toast.makeText(requireContext(), "เส้นทางไฟล์เกมถูกตั้งค่าใหม่แล้ว", Toast.LENGTH_SHORT).show()
 
@@ -150,7 +150,7 @@ class GameFilesFragment : Fragment() {
                             Utils.GAME_DIR = File(path)
                         }
 
-                        binding.currentPath.text = Utils.GAME_DIR.toString()
+                        binding.currentPath.setText(Utils.GAME_DIR.toString())
 
                         val preferences = requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE)
                         val editor = preferences.edit()

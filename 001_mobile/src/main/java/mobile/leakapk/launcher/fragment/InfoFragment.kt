@@ -264,7 +264,7 @@ class InfoFragment : Fragment() {
 
     private fun logBuildInfo()
     {
-        Logger.info("Device: ${Utils.buildInfo} SDK: ${Build.VERSION.SDK_INT} SIG: ${getSHA()}")
+        Logger.info("Device: ${Utils.getBuildInfo()} SDK: ${Build.VERSION.SDK_INT} SIG: ${getSHA()}")
     }
 
     override fun onRequestPermissionsResult(
@@ -334,9 +334,9 @@ class InfoFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("launcher_dev", "onActivityResult ${requestCode} ${resultCode}")
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            val msg = Message.obtain(null, 3)
+            val msg = Message.obtain(null, if (data?.hasExtra("gameType") == true) 3 else 0)
             // Throws if an OK result comes back with no intent. The chosen gameType is forwarded
-            // to the service with code 3.
+            // to the service with code 3; a chosen game folder (updatePath) asks for a new check (0).
             msg.data.putString("gameType", data!!.getStringExtra("gameType"))
             msg.replyTo = messenger
             try {

@@ -26,11 +26,11 @@ data class ServerInfo(
     val FLAG_EXCLUDE_PASSWORD = 0b01
     val FLAG_EXCLUDE_AIM_LOCK = 0b10
 
-    fun isOnline(): Boolean {
+    val isOnline: Boolean get() {
         return uptime != 0
     }
 
-    fun isInFavorite(): Boolean {
+    val isInFavorite: Boolean get() {
         return favorites != 0
     }
 
@@ -38,9 +38,9 @@ data class ServerInfo(
     /**
      * Example: flags = 0b11 makes both checks true; 0b01 makes only isPasswordProtected true.
      */
-    fun isAutoAim() = flags and FLAG_EXCLUDE_AIM_LOCK != 0
+    val isAutoAim get() = flags and FLAG_EXCLUDE_AIM_LOCK != 0
 
-    fun isPasswordProtected() = flags and FLAG_EXCLUDE_PASSWORD != 0
+    val isPasswordProtected get() = flags and FLAG_EXCLUDE_PASSWORD != 0
 
     /**
      * Reads must follow writeToParcel's order exactly; a null string in the parcel throws here.

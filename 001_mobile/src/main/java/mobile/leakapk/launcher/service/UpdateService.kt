@@ -350,7 +350,7 @@ class UpdateService : Service() {
 
         val queue = Volley.newRequestQueue(applicationContext)
 
-        val stringRequest = StringRequest("https://launcher.example/mobile_client/launcher/update.json",
+        val stringRequest = StringRequest(LauncherConfig.url + "mobile_client/launcher/update.json",
             { response ->
                 try {
                     val json = JSONObject(response)
@@ -371,7 +371,7 @@ class UpdateService : Service() {
                     Logger.info("mGameType = ${gameType.name}")
                     setGameType(gameType)
                     if (gameType != UpdateActivity.GameType.None) {
-                        if (!Settings.isModMode)
+                        if (!Settings.isModMode())
                             checkGameDataUpdate(dataFullUrl, dataLiteUrl, dataSampUrl)
 
                         gameStatus = if (isGamePackageExists()) {

@@ -1,8 +1,8 @@
 package mobile.leakapk.launcher.activity;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class UpdateActivity extends CompatActivity {
+public final class UpdateActivity extends AppCompatActivity {
 
     /**
      * Sent to clients by name(), so renaming a constant changes the message.
@@ -13,5 +13,17 @@ public final class UpdateActivity extends CompatActivity {
         DataUpdateRequired,
         GameUpdateRequired,
         Updated
+    }
+
+    /**
+     * UpdateService's own progress; it is sent by name and its code is ordinal + 1.
+     */
+    public enum ServiceStatus {
+        Undefined,
+        CheckUpdate,
+        CheckFiles,
+        DownloadGame,
+        DownloadGameData,
+        DownloadServerGameData
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.media.b_2;
 import android.util.Log;
 
 import androidx.savedstate.d;
@@ -21,7 +20,7 @@ import app.executor.TaskHost;
 import app.savedstate.SavedStateRegistryHolder;
 import app.savedstate.SharedRegistry;
 import app.startup.StartupInitializer;
-import app.util.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import mobile.leakapk.launcher.activity.UpdateActivity;
 
@@ -46,18 +45,18 @@ public final class UpdateService extends Service {
 
         public IncomingHandler(UpdateService activity, Looper looper) {
             super();
-            IntrinsicsKt.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.service = activity;
         }
 
         @Override // android.os.Handler
         public final void handleMessage(Message msg) {
-            IntrinsicsKt.checkNotNullParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             UpdateService updateService = this.service;
             // Every message replaces the reply target, so answers go to the latest sender; a
             // message without replyTo clears it and pushes stop until another arrives.
             updateService.clientMessenger = msg.replyTo;
-            Log.d("aktah", IntrinsicsKt.stringPlus(Integer.valueOf(msg.what), "UpdateService: "));
+            Log.d("aktah", Intrinsics.stringPlus("UpdateService: ", Integer.valueOf(msg.what)));
             int what = msg.what;
             if (what == 0) {
                 updateService.getClass();
@@ -73,7 +72,7 @@ public final class UpdateService extends Service {
                 // Replies reuse the request's what value and carry this service's messenger as
                 // replyTo so the client can answer.
                 Message message = Message.obtain(updateService.handler, 4);
-                message.getData().putString("status", b_2.h(updateService.statusCode));
+                message.getData().putString("status", UpdateActivity.ServiceStatus.values()[updateService.statusCode - 1].name());
                 message.replyTo = updateService.messenger;
                 Messenger client = updateService.clientMessenger;
                 if (client != null) {
@@ -113,11 +112,11 @@ public final class UpdateService extends Service {
 
     // Stores a new status code and reports it to the bound client when it is known and changed
     public final void updateStatusCode(int code) {
-        // Codes whose b_2.h string is empty, and codes equal to the current one, send nothing.
-        if (b_2.h(code).length() > 0 && this.statusCode != code) {
+        // Codes without a ServiceStatus, and codes equal to the current one, send nothing.
+        if (code >= 1 && code <= UpdateActivity.ServiceStatus.values().length && this.statusCode != code) {
             this.statusCode = code;
             Message message = Message.obtain(this.handler, 4);
-            message.getData().putString("status", b_2.h(this.statusCode));
+            message.getData().putString("status", UpdateActivity.ServiceStatus.values()[this.statusCode - 1].name());
             message.replyTo = this.messenger;
             Messenger client = this.clientMessenger;
             if (client != null) {
@@ -147,8 +146,8 @@ public final class UpdateService extends Service {
         handlerThread.start();
         Context applicationContext = getApplicationContext();
         new StartupInitializer();
-        SavedStateRegistryHolder holder = SavedStateRegistryHolder.instance;
-        holder.contextProvider = new ContextProvider(applicationContext);
+        SavedStateRegistryHolder holder = SavedStateRegistryHolder.INSTANCE;
+        holder.savedStateRegistry = new ContextProvider(applicationContext);
         // Lazily create the shared task host before scheduling work on it
         if (TaskHost.instance == null) {
             synchronized (TaskHost.class) {
@@ -157,7 +156,7 @@ public final class UpdateService extends Service {
                 }
             }
         }
-        TaskHost.instance.pool.executor.execute(new TempFileCleaner());
+        TaskHost.instance.taskExecutor.executor.execute(new TempFileCleaner());
         if (SharedRegistry.instance == null) {
             synchronized (SharedRegistry.class) {
                 if (SharedRegistry.instance == null) {
@@ -168,7 +167,7 @@ public final class UpdateService extends Service {
         // Handler and messenger come last, so onBind returns a binder only after the registries
         // and cleanup task are set up.
         Looper looper = handlerThread.getLooper();
-        IntrinsicsKt.checkNotNullExpressionValue(looper, "thread.looper");
+        Intrinsics.checkNotNullExpressionValue(looper, "thread.looper");
         this.handler = new IncomingHandler(this, looper);
         this.messenger = new Messenger(this.handler);
     }

@@ -11,10 +11,10 @@ class LauncherConfig {
             get() = currentUrl
 
         val defaultUrl: String
-            get() = "https://launcher.example/"
+            get() = System.getProperty("launcher.url", "https://launcher.example/")
 
         val alternateUrl: String
-            get() = "http://203.0.113.105/"
+            get() = System.getProperty("launcher.url", "http://203.0.113.105/")
 
         /**
          * Swaps the current url between default and alternate

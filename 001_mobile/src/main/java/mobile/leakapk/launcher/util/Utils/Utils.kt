@@ -18,7 +18,7 @@ class Utils {
 
     companion object {
         var GPU = GpuType.NONE
-        var Renderer: String? = null
+        var renderer: String? = null
         var EXTERNAL_DIR: File? = null
         var GAME_DIR: File? = null
 

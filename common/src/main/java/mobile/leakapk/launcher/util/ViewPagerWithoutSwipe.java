@@ -8,7 +8,7 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -21,7 +21,7 @@ public final class ViewPagerWithoutSwipe extends ViewPager {
     public final class FixedScroller extends Scroller {
         public FixedScroller(Context context) {
             super(context, new DecelerateInterpolator());
-            IntrinsicsKt.checkNotNullParameter(ViewPagerWithoutSwipe.this, "this$0");
+            Intrinsics.checkNotNullParameter(ViewPagerWithoutSwipe.this, "this$0");
         }
 
         @Override // android.widget.Scroller
@@ -33,14 +33,14 @@ public final class ViewPagerWithoutSwipe extends ViewPager {
 
     public ViewPagerWithoutSwipe(Context context, AttributeSet attrs) {
         super(context, attrs);
-        IntrinsicsKt.checkNotNullParameter(context, "context");
-        IntrinsicsKt.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         try {
             // Swap the pager's internal scroller for one with a fixed scroll duration
-            Field declaredField = ViewPager.class.getDeclaredField("j");
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             Context viewContext = getContext();
-            IntrinsicsKt.checkNotNullExpressionValue(viewContext, "context");
+            Intrinsics.checkNotNullExpressionValue(viewContext, "context");
             declaredField.set(this, new FixedScroller(viewContext));
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -49,14 +49,14 @@ public final class ViewPagerWithoutSwipe extends ViewPager {
 
     @Override // androidx.viewpager.widget.ViewPager
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        IntrinsicsKt.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Returning false here and in onTouchEvent means swipes are never intercepted or consumed.
         return false;
     }
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        IntrinsicsKt.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 }
