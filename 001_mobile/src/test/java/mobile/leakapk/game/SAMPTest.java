@@ -2,6 +2,7 @@ package mobile.leakapk.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -163,7 +166,7 @@ public class SAMPTest
         assertFalse(view(R.id.sd_dialog_tablist_row).isShown());
         assertEquals(3, ((RecyclerView) view(R.id.sd_dialog_list_recycler)).getAdapter().getItemCount());
         assertEquals("Green", field(row(1), R.id.sd_dialog_item_field1));
-        assertEquals(null, field(row(1), R.id.sd_dialog_item_field2));
+        assertNull(field(row(1), R.id.sd_dialog_item_field2));
         row(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("sendDialogResponse id=4 button=1 item=1 text=Green\n", click(R.id.sd_button_positive));
@@ -171,7 +174,7 @@ public class SAMPTest
         call("showDialog", 5, 4, "Shop", "Pistol\t$100\t12\nRifle\t$900\t30", "Buy", "Close");
         assertEquals("$900", field(row(1), R.id.sd_dialog_item_field2));
         assertEquals("30", field(row(1), R.id.sd_dialog_item_field3));
-        assertEquals(null, field(row(1), R.id.sd_dialog_item_field4));
+        assertNull(field(row(1), R.id.sd_dialog_item_field4));
         assertEquals("sendDialogResponse id=5 button=0 item=0 text=Pistol\n", click(R.id.sd_button_negative));
 
         call("showDialog", 6, 5, "Players", "Name\tScore\nAnn\t5\nBob\t7", "OK", "");
@@ -313,8 +316,11 @@ public class SAMPTest
     public void keyboardHeightLiftsTheInputBarAndTheDialog() throws Exception
     {
         call("showDialog", 8, 1, "Q", "A?", "OK", "");
-        // A keyboard 200 px high leaves the windows that resize with it 280 px.
+        // A keyboard 200 px high leaves the windows that resize with it 280 px, and they are laid out again.
         RuntimeEnvironment.setQualifiers("+h280dp");
+        Field heightProvider = SAMP.class.getDeclaredField("mHeightProvider");
+        heightProvider.setAccessible(true);
+        ((PopupWindow) heightProvider.get(samp)).getContentView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-200f, view(R.id.main_input).getTranslationY(), 0f);
         assertEquals(-100f, view(R.id.dialog).getTranslationY(), 0f);

@@ -17,6 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -49,6 +55,7 @@ import app.info.OpenServerFragment;
 import app.info.ServerListFragment;
 import app.info.ServersPageFragment;
 import app.info.SettingsFragment;
+import app.launcher.tasks.ErrorLogCallback;
 import app.settings.AppSettings;
 import databinding.SettingsBinding;
 
@@ -208,6 +215,18 @@ public class LauncherJobsTest
         }
         assertTrue(rowNames(list(activity, 0)).containsAll(List.of("Alpha Roleplay", "เซิร์ฟเวอร์ Bravo")));
         assertTrue(rowNames(list(activity, 1)).containsAll(List.of("Alpha Roleplay", "เซิร์ฟเวอร์ Bravo")));
+    }
+
+    @Test
+    public void svinfoFailureIsLoggedAndQueuedAgain() throws Exception
+    {
+        MainActivity activity = start();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        List<Request<?>> queued = new ArrayList<>();
+        queue.addRequestEventListener((request, event) -> queued.add(request));
+        new ErrorLogCallback(activity, queue).onErrorResponse(new VolleyError());
+        assertEquals(List.of(activity.serverListener), queued);
+        assertTrue(read("launcher_logs.txt").contains(" ERROR: can't load info " + TestHost.server() + "api/apks/svinfo\n"));
     }
 
     @Test

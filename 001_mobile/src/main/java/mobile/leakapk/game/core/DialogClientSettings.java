@@ -39,6 +39,11 @@ public class DialogClientSettings extends DialogFragment
         void set(int value);
     }
 
+    private interface Toggle
+    {
+        void set(boolean on);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
@@ -173,11 +178,6 @@ public class DialogClientSettings extends DialogFragment
                 buttons[i].setOnClickListener(v -> pickColor(samp, id));
             }
         }
-    }
-
-    private interface Toggle
-    {
-        void set(boolean on);
     }
 
     private static void check(SwitchCompat view, boolean value, Toggle setter)

@@ -380,11 +380,15 @@ class InfoFragment : Fragment() {
                     {
                         val msg = Message.obtain(null, 4)
                         msg.replyTo = fragment.messenger
-                        try {
-                            fragment.serviceMessenger!!.send(msg)
-                        } catch (e: RemoteException) {
-                            e.printStackTrace()
-                        }
+                        // Asks again after a pause: the status stays CheckUpdate while no game
+                        // type is chosen or the update server failed.
+                        postDelayed({
+                            try {
+                                fragment.serviceMessenger!!.send(msg)
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
+                        }, 500)
 
                         fragment.binding.updateClient.visibility = View.GONE
                         fragment.binding.statusText.text = fragment.resources.getText(R.string.check_game)
