@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +71,7 @@ public class LauncherJobsTest
     {
         TestHost.server();
         app = TestHost.phone();
+        shadowOf(app).checkActivities(true); // an activity that is not installed fails to start
         base = app.getExternalFilesDir(null).getParentFile();
         // the app's static state, as a new process starts it
         d.c0_3 = base;
@@ -177,8 +177,6 @@ public class LauncherJobsTest
         assertEquals(activity.getString(R.string.install_client), install.getText().toString());
 
         shadowOf(app).checkActivities(false); // the phone's package installer
-        // as on a phone, the app folders lie in external storage, which the provider's external-path names
-        ShadowEnvironment.setExternalStorageDirectory(base.getParentFile().getParentFile().toPath());
         click(install);
         byte[] asset = app.getAssets().open("samp").readAllBytes();
         assertEquals(new String(asset), read("samp_client.apk"));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,6 +36,8 @@ public class LauncherRun
     {
         TestHost.server();
         shadowOf(TestHost.phone()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a phone without the other app: starting an activity that is not installed fails
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.idleUntil(5000, () -> false);
         View root = activity.getWindow().getDecorView();

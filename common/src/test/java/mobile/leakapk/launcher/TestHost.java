@@ -25,6 +25,7 @@ import java.util.stream.Stream;
 import mobile.leakapk.launcher.service.UpdateService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -51,8 +52,8 @@ public final class TestHost
     }
 
     /**
-     * As on a phone: the app is signed, online, a bindService to UpdateService reaches a created service,
-     * and starting an activity that is not installed fails.
+     * As on a phone: the app is signed and online, and a bindService to UpdateService reaches a
+     * created service.
      */
     public static Application phone()
     {
@@ -63,12 +64,13 @@ public final class TestHost
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         ComponentName name = new ComponentName(app, UpdateService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, UpdateService.class)));
-        shadowOf(app).checkActivities(true);
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         ShadowAlertDialog.reset();
+        // as on a phone, the app folders lie in external storage, which the providers' external-path names
+        ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath().resolve("../../..").normalize());
         return app;
     }
 

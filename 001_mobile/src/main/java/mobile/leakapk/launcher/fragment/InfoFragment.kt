@@ -380,11 +380,12 @@ class InfoFragment : Fragment() {
                     {
                         val msg = Message.obtain(null, 4)
                         msg.replyTo = fragment.messenger
-                        // Asks again after a pause: the status stays CheckUpdate while no game
-                        // type is chosen or the update server failed.
+                        // Asks again after a pause, while the page is shown: the status stays
+                        // CheckUpdate while no game type is chosen or the update server failed.
                         postDelayed({
                             try {
-                                fragment.serviceMessenger!!.send(msg)
+                                if (fragment.isAdded)
+                                    fragment.serviceMessenger!!.send(msg)
                             } catch (e: RemoteException) {
                                 e.printStackTrace()
                             }
