@@ -217,6 +217,23 @@ public class LauncherTest
     }
 
     @Test
+    public void gpuFilesCountOnlyForTheirGpu() throws Exception
+    {
+        File files = new File(app.getExternalFilesDir(null).getParentFile(), "files");
+        TestHost.copy(TestHost.data.resolve("files/full/audio"), files.toPath().resolve("audio"));
+        TestHost.copy(TestHost.data.resolve("files/samp"), files.toPath());
+        Utils.Companion.setGPU(Utils.GpuType.ADRENO);
+        try
+        {
+            // the full game's dxt textures are missing, and an Adreno GPU needs them
+            assertEquals(app.getString(R.string.need_game_update), text(checked(start()), R.id.status_text));
+        } finally
+        {
+            Utils.Companion.setGPU(Utils.GpuType.NONE);
+        }
+    }
+
+    @Test
     public void serverErrorOffersRepeat() throws Exception
     {
         installGame();
@@ -425,11 +442,12 @@ public class LauncherTest
     @Test
     public void settingsControlsWriteSettingsJson() throws Exception
     {
-        installGame();
+        File file = new File(installGame(), "SAMP/settings.json");
+        Files.writeString(file.toPath(), "{\"client\":{\"server\":{\"apikey\":\"Alpha123\"},\"password\":\"\",\"own\":7},"
+                + "\"launcher\":{\"nickname\":\"Somchai\"}}");
         MainActivity activity = start();
         ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(2).select();
         TestHost.idleUntil(1000, () -> false);
-        File file = new File(Utils.Companion.getGAME_DIR(), "files/SAMP/settings.json");
         int[] switches = {R.id.timestamp_switch, R.id.displayfps_switch, R.id.voice_switch, R.id.systemkeyboard_switch, R.id.modifymode_switch};
         for (int id : switches)
             activity.<CompoundButton>findViewById(id).toggle();
@@ -440,7 +458,10 @@ public class LauncherTest
             bar.setProgress(3);
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         }
-        JSONObject launcher = new JSONObject(Files.readString(file.toPath())).getJSONObject("launcher");
+        JSONObject saved = new JSONObject(Files.readString(file.toPath()));
+        // merged into the file: what the launcher does not know stays
+        assertEquals(7, saved.getJSONObject("client").getInt("own"));
+        JSONObject launcher = saved.getJSONObject("launcher");
         assertEquals("{\"timestamp\":true,\"displayfps\":true,\"voice\":false,\"keyboard\":false,\"modifymode\":true,\"fpslimit\":90,\"chatlines\":15}",
                 new JSONObject().put("timestamp", launcher.get("timestamp")).put("displayfps", launcher.get("displayfps"))
                         .put("voice", launcher.get("voice")).put("keyboard", launcher.get("keyboard")).put("modifymode", launcher.get("modifymode"))
