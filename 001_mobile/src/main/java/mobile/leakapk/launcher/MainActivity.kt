@@ -362,12 +362,14 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                                 // arrives; position 0 is reloaded after favorites
                                                 // change.
                                                 if (fragment.mPagePosition == 1) {
-                                                    fragment.getServerList(fragment.requireContext())
                                                     val serverList =
                                                         fragment.requireView().findViewById<RecyclerView>(R.id.list)
-                                                    // The adapter is notified through post because views
-                                                    // may only be touched on the UI thread.
-                                                    serverList.post { serverList.adapter!!.notifyDataSetChanged() }
+                                                    // The list is refilled and the adapter notified through post,
+                                                    // because both may only be touched on the UI thread.
+                                                    serverList.post {
+                                                        fragment.getServerList(serverList.context)
+                                                        serverList.adapter!!.notifyDataSetChanged()
+                                                    }
                                                 }
                                             }
                                         }
@@ -489,10 +491,10 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                     // Pages without a view yet are skipped, since requireView
                                     // would throw for them.
                                     if (serverPageFragment.view != null && serverPageFragment.pageType == 0) {
-                                        serverPageFragment.getServerList(serverPageFragment.requireContext())
                                         val serverList =
                                             serverPageFragment.requireView().findViewById<RecyclerView>(R.id.list)
                                         serverList.post {
+                                            serverPageFragment.getServerList(serverList.context)
                                             serverList.adapter!!.notifyDataSetChanged()
                                         }
                                     }
@@ -526,10 +528,10 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                     for (serverPageFragment in fragment.childFragmentManager.fragments) {
                         if (serverPageFragment is ServerPageFragment) {
                             if (serverPageFragment.mPagePosition == 0) {
-                                serverPageFragment.getServerList(serverPageFragment.requireContext())
                                 val serverList =
                                     serverPageFragment.requireView().findViewById<RecyclerView>(R.id.list)
                                 serverList.post {
+                                    serverPageFragment.getServerList(serverList.context)
                                     serverList.adapter!!.notifyDataSetChanged()
                                 }
                             }
@@ -735,10 +737,10 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                             for (serverPageFragment in fragment.childFragmentManager.fragments) {
                                 if (serverPageFragment is ServerPageFragment) {
                                     if (serverPageFragment.mPagePosition == 0) {
-                                        serverPageFragment.getServerList(serverPageFragment.requireContext())
                                         val serverList =
                                             serverPageFragment.requireView().findViewById<RecyclerView>(R.id.list)
                                         serverList.post {
+                                            serverPageFragment.getServerList(serverList.context)
                                             serverList.adapter!!.notifyDataSetChanged()
                                         }
                                     }
@@ -828,10 +830,10 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                     // Position 1 is the page reloaded after hosted servers,
                                     // matching the reload done when the hosted list first loads.
                                     if (serverPageFragment.mPagePosition == 1) {
-                                        serverPageFragment.getServerList(serverPageFragment.requireContext())
                                         val serverList =
                                             serverPageFragment.requireView().findViewById<RecyclerView>(R.id.list)
                                         serverList.post {
+                                            serverPageFragment.getServerList(serverList.context)
                                             serverList.adapter!!.notifyDataSetChanged()
                                         }
                                     }
