@@ -350,11 +350,12 @@ public final class ServerActionClickListener implements View.OnClickListener
                                 // posted to the RecyclerView's message queue.
                                 if(it2 instanceof ServerListFragment && ((ServerListFragment)it2).pagePosition == 0)
                                 {
-                                    ((ServerListFragment)it2).loadServers(it2.requireContext());
                                     final RecyclerView then2 = (RecyclerView)it2.requireView()
                                                 .findViewById(R.id.list);
-                                    then2.post(new AdapterRefreshTask(then2,
-                                                2));
+                                    then2.post(() -> {
+                                        ((ServerListFragment)it2).loadServers(then2.getContext());
+                                        new AdapterRefreshTask(then2, 2).run();
+                                    });
                                 }
                             }
                         }

@@ -38,12 +38,15 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 								val serverListFragment: ServerListFragment =
 									serversPageFragment as ServerListFragment
 								if (!(serverListFragment.view == null) && serverListFragment.pagePosition == 0) {
-									serverListFragment.loadServers(serversPageFragment.requireContext())
 									val recyclerView = (serversPageFragment.requireView()
 										.findViewById(R.id.list) as RecyclerView)
+									// The list is refilled on the UI thread, which its adapter reads it on.
 									// Position 0 posts refresh mode 1 here, while the else branch
 									// pairs position 1 with mode 0.
-									recyclerView.post(AdapterRefreshTask(recyclerView, 1))
+									recyclerView.post {
+										serverListFragment.loadServers(recyclerView.context)
+										AdapterRefreshTask(recyclerView, 1).run()
+									}
 								}
 							}
 						}
@@ -67,10 +70,12 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 							}
 							for (serversPageFragment in fragment.childFragmentManager.fragments) {
 								if ((serversPageFragment is ServerListFragment && serversPageFragment.pagePosition == 1)) {
-									serversPageFragment.loadServers(serversPageFragment.requireContext())
 									val recyclerView = (serversPageFragment.requireView()
 										.findViewById(R.id.list) as RecyclerView)
-									recyclerView.post(AdapterRefreshTask(recyclerView, 0))
+									recyclerView.post {
+										serversPageFragment.loadServers(recyclerView.context)
+										AdapterRefreshTask(recyclerView, 0).run()
+									}
 								}
 							}
 						}

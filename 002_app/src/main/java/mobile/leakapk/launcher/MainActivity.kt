@@ -353,9 +353,11 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                                         // refresh is posted to the view rather than run on this
                                         // thread.
                                         if (it is ServerListFragment && it.pagePosition == 0) {
-                                            it.loadServers(it.requireContext())
                                             val list = it.requireView().findViewById<RecyclerView>(R.id.list)
-                                            list.post(AdapterRefreshTask(list, 3))
+                                            list.post {
+                                                it.loadServers(list.context)
+                                                AdapterRefreshTask(list, 3).run()
+                                            }
                                         }
                                     }
                                 }
