@@ -280,6 +280,12 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the refresh task, which would otherwise keep this activity for good.
+        query?.cancel(true)
+    }
+
     fun setGameType(type: UpdateActivity.GameType) {
         gameType = type
     }
@@ -415,8 +421,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
 
         Log.i("launcher:MainActivity", "[getServerList] loaded ${favoriteList.size} favorite servers")
         if (query == null) {
-            // The task never returns. With execute(), any other AsyncTask later started with
-            // execute() waits behind it on the shared serial executor.
+            // The task runs until onDestroy cancels it. With execute(), any other AsyncTask later
+            // started with execute() waits behind it on the shared serial executor.
             query = QueryServerAsyncTask(this).execute(null, null, null)
         }
     }
@@ -556,22 +562,23 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
     }
 
     /**
-     * Loops forever in rounds. Each round resolves each favorite's address through connectinfo,
+     * Loops in rounds until cancelled. Each round resolves each favorite's address through connectinfo,
      * queries the favorites, queries the cached hosted servers, and reloads both server pages.
      */
     class QueryServerAsyncTask(private val mainActivity: MainActivity) :
         AsyncTask<String, String, String>() {
+        // One Volley queue serves every favorite in every round.
+        private val requestQueue = Volley.newRequestQueue(mainActivity)
+
         override fun doInBackground(vararg params: String?): String? {
             Log.i("launcher:MainActivity", "[QueryServerAsyncTask] Start Query Server")
-            while (true) {
-                // Sized to the favorites count. await below blocks until that many countDown calls
-                // have happened.
-                val latch = CountDownLatch(FavoriteServerModel.get().size)
+            while (!isCancelled) {
+                // Sized to the favorites with 8-character keys, the only ones queried below. await
+                // blocks until that many countDown calls have happened.
+                val latch = CountDownLatch(FavoriteServerModel.get().count { it.apiKey.length == 8 })
                 for (favoriteServerInfo in FavoriteServerModel.get()) {
                     if (favoriteServerInfo.apiKey.length == 8) {
                         try {
-                            // A new Volley queue is created for every favorite in every round.
-                            val requestQueue = Volley.newRequestQueue(mainActivity)
                             Logger.info("[QueryServerAsyncTask] Fetch Favorite Server: ${favoriteServerInfo.apiKey}")
                             val url = LauncherConfig.url + "api/apks/connectinfo"
                             // Volley delivers results on the main thread, so this background
@@ -594,8 +601,9 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                         .split(System.getProperty("line.separator")!!).toTypedArray()
 
                                     // Expects at least five lines: address, port, a line not read
-                                    // here, community URL or "NULL" (shown as "-"), and a boolean.
-                                    if (serverData.isNotEmpty()) {
+                                    // here, community URL or "NULL" (shown as "-"), and a boolean;
+                                    // a shorter reply leaves the favorite as it was.
+                                    if (serverData.size >= 5) {
                                         for (favorite in mainActivity.favoriteList) {
                                             if (favorite.apiKey == favoriteServerInfo.apiKey) {
                                                 favorite.address = serverData[0]
@@ -725,7 +733,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                     // Wait for ServersFragment to be added
                     for (fragment in mainActivity.supportFragmentManager.fragments) {
                         if (fragment is ServersFragment) {
-                            while (!fragment.isAdded) {
+                            while (!fragment.isAdded && !isCancelled) {
                                 try {
                                     // Polls every 100 ms, unlike the one-second waits on the
                                     // activity's own threads.
@@ -818,7 +826,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                     // Wait for ServersFragment to be added
                     for (fragment in mainActivity.supportFragmentManager.fragments) {
                         if (fragment is ServersFragment) {
-                            while (!fragment.isAdded) {
+                            while (!fragment.isAdded && !isCancelled) {
                                 try {
                                     Thread.sleep(100)
                                 } catch (e: InterruptedException) {
@@ -846,6 +854,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                     exception.printStackTrace()
                 }
             }
+            return null
         }
     }
 }

@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +159,26 @@ public class LauncherTest
         return file;
     }
 
+    /** Taps the Information page's update button and starts the update screen that it asks for. */
+    private UpdateActivity startUpdate() throws Exception
+    {
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launcher.get();
+        checked(activity).findViewById(R.id.update_client).performClick();
+        positive();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("GameUpdate", intent.getStringExtra("mode"));
+        assertTrue(activity.isFinishing());
+        launcher.pause().stop().destroy();
+        ShadowAlertDialog.reset();
+        return Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+    }
+
+    private static boolean logged(String message)
+    {
+        return ShadowLog.getLogsForTag("aktah").stream().anyMatch(log -> log.msg.equals(message));
+    }
+
     /** Taps the positive button of the dialog shown last. */
     private static void positive()
     {
@@ -193,6 +217,17 @@ public class LauncherTest
         assertEquals(app.getString(R.string.game_updated), text(page, R.id.status_text));
         assertEquals(View.GONE, page.findViewById(R.id.update_client).getVisibility());
         assertEquals(UpdateActivity.GameStatus.Updated, InfoFragment.Companion.getUpdateStatus());
+    }
+
+    @Test
+    public void gameCheckGoesOnWhenStorageIsDenied() throws Exception
+    {
+        installGame();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.game_updated), text(checked(activity), R.id.status_text));
     }
 
     @Test
@@ -276,16 +311,7 @@ public class LauncherTest
         Files.writeString(version, "55");
         try
         {
-            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = launcher.get();
-            checked(activity).findViewById(R.id.update_client).performClick();
-            positive();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals("GameUpdate", intent.getStringExtra("mode"));
-            assertTrue(activity.isFinishing());
-            launcher.pause().stop().destroy();
-            ShadowAlertDialog.reset();
-            UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+            UpdateActivity update = startUpdate();
             assertTrue(TestHost.idleUntil(15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
             assertEquals(app.getString(R.string.install_choose_client), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals(Files.size(TestHost.data.resolve("files/samp/SAMP/client.dat")), new File(files, "SAMP/client.dat").length());
@@ -300,6 +326,33 @@ public class LauncherTest
             shadowOf(update).receiveResult(install, Activity.RESULT_OK, null);
             assertTrue(!apk.exists());
             assertEquals(MainActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        } finally
+        {
+            Files.writeString(version, "54");
+        }
+    }
+
+    @Test
+    public void updateEndsWhenADownloadFailsTwice() throws Exception
+    {
+        // a folder in the way of a download: first of a data file, then of the client apk
+        File dataFile = new File(installGame(), "SAMP/client.dat");
+        dataFile.delete();
+        new File(dataFile, "in-the-way").mkdirs();
+        startUpdate();
+        assertTrue(TestHost.idleUntil(15000, () -> logged("Update game")));
+
+        new File(dataFile, "in-the-way").delete();
+        dataFile.delete();
+        File apk = new File(app.getExternalFilesDir(null).getParentFile(), "samp_client.apk");
+        new File(apk, "in-the-way").mkdirs();
+        Path version = TestHost.data.resolve("clientVersion.txt");
+        Files.writeString(version, "55");
+        try
+        {
+            startUpdate();
+            assertTrue(TestHost.idleUntil(15000, () -> logged("Error update game data")));
+            assertTrue(dataFile.isFile());
         } finally
         {
             Files.writeString(version, "54");
@@ -365,8 +418,10 @@ public class LauncherTest
     public void serverListsFillFromTheStandIn() throws Exception
     {
         installGame();
-        favorites("Fav78901");
-        MainActivity activity = start();
+        // a key of another length is kept in the file but not queried
+        favorites("Fav78901", "Short1");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launcher.get();
         ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(1).select();
         assertTrue(TestHost.idleUntil(20000, () -> rows(activity, 0).contains("Favourite Deathmatch")
                 && rows(activity, 1).contains("Alpha Roleplay") && rows(activity, 1).contains("เซิร์ฟเวอร์ Bravo")));
@@ -377,15 +432,25 @@ public class LauncherTest
         // bit 0 password, bit 1 aim lock, as svinfo and every UDP answer give them
         assertEquals(1, new Gson().fromJson(servers.getString("HOSTED_Alpha123", ""), ServerInfo.class).getFlags());
         assertEquals(2, new Gson().fromJson(servers.getString("HOSTED_Bravo456", ""), ServerInfo.class).getFlags());
+        // the refresh task ends with the activity
+        AsyncTask<?, ?, ?> refresh = activity.getQuery();
+        launcher.pause().stop().destroy();
+        assertTrue(TestHost.idleUntil(10000, () -> refresh.getStatus() == AsyncTask.Status.FINISHED));
     }
 
     @Test
     public void addingAFavouriteChecksTheKey() throws Exception
     {
         installGame();
-        File file = favorites("Fav78901");
+        // no favourites file yet: the first key starts it, and later keys add to it
+        File file = new File(app.getExternalFilesDir(null).getParentFile(), "favorites.json");
         MainActivity activity = start();
         ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        TestHost.idleUntil(1000, () -> false);
+        activity.findViewById(R.id.add_server).performClick();
+        TestHost.idleUntil(1000, () -> activity.findViewById(R.id.add_server_to_favorites) != null);
+        ((EditText) activity.findViewById(R.id.player_nickname)).setText("Fav78901");
+        activity.findViewById(R.id.add_server_to_favorites).performClick();
         TestHost.idleUntil(1000, () -> false);
         activity.findViewById(R.id.add_server).performClick();
         TestHost.idleUntil(1000, () -> activity.findViewById(R.id.add_server_to_favorites) != null);
@@ -398,7 +463,9 @@ public class LauncherTest
         assertEquals(2, ShadowToast.shownToastCount());
         key.setText("Bravo456");
         activity.findViewById(R.id.add_server_to_favorites).performClick();
-        assertTrue(Files.readString(file.toPath()).contains("Bravo456"));
+        String saved = Files.readString(file.toPath());
+        assertTrue(saved.contains("Bravo456"));
+        assertEquals(saved.indexOf("Fav78901"), saved.lastIndexOf("Fav78901"));
         assertTrue(TestHost.idleUntil(20000, () -> rows(activity, 0).contains("เซิร์ฟเวอร์ Bravo")));
     }
 
@@ -444,7 +511,7 @@ public class LauncherTest
     {
         File file = new File(installGame(), "SAMP/settings.json");
         Files.writeString(file.toPath(), "{\"client\":{\"server\":{\"apikey\":\"Alpha123\"},\"password\":\"\",\"own\":7},"
-                + "\"launcher\":{\"nickname\":\"Somchai\"}}");
+                + "\"launcher\":{\"nickname\":\"Somchai\",\"fpslimit\":60,\"chatlines\":10}}");
         MainActivity activity = start();
         ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(2).select();
         TestHost.idleUntil(1000, () -> false);
@@ -452,7 +519,14 @@ public class LauncherTest
         for (int id : switches)
             activity.<CompoundButton>findViewById(id).toggle();
         assertEquals(app.getString(R.string.modifymode_alert_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        for (int id : new int[]{R.id.fpslimitBar, R.id.chatStringsBar})
+        int[] bars = {R.id.fpslimitBar, R.id.chatStringsBar};
+        // a touch without a move keeps the stored values
+        for (int id : bars)
+            shadowOf(activity.<SeekBar>findViewById(id)).getOnSeekBarChangeListener().onStopTrackingTouch(activity.findViewById(id));
+        JSONObject kept = new JSONObject(Files.readString(file.toPath())).getJSONObject("launcher");
+        assertEquals(60, kept.getInt("fpslimit"));
+        assertEquals(10, kept.getInt("chatlines"));
+        for (int id : bars)
         {
             SeekBar bar = activity.findViewById(id);
             bar.setProgress(3);

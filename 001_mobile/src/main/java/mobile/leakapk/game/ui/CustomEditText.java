@@ -24,10 +24,11 @@ public class CustomEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Back is consumed here, before the IME sees it; the context must be a SAMP or this cast
-        // throws.
+        // Back is consumed here, before the IME sees it, and reaches the game once, on its down
+        // event; the context must be a SAMP or this cast throws.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ((SAMP) context).onEventBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                ((SAMP) context).onEventBackPressed();
             return true;
         }
         // Other keys are left to normal IME handling.

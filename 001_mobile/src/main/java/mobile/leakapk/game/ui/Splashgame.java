@@ -60,6 +60,7 @@ public class Splashgame {
             });
             return;
         }
+        splashgame_layout.setVisibility(View.VISIBLE);
         splashgame_layout.setAlpha(0f);
         splashgame_layout.animate().alpha(1f).setDuration(3000).setListener(new AnimatorListenerAdapter() {
             @Override

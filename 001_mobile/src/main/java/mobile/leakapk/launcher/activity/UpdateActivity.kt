@@ -253,10 +253,12 @@ class UpdateActivity : AppCompatActivity() {
         alertDialog.setMessage(resources.getText(R.string.install_choose_client))
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, resources.getText(R.string.auto)) { _, _ ->
             var intent = Intent(Intent.ACTION_VIEW)
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            // No NEW_TASK flag: with it the installer's result would come back at once, and the
+            // apk would be deleted before the installer read it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             if (Build.VERSION.SDK_INT >= 24) {
-                // Replacing the intent drops the NEW_TASK and CLEAR_TOP flags set above, so those
-                // apply only below API 24.
+                // Replacing the intent drops the CLEAR_TOP flag set above, so it applies only
+                // below API 24.
                 intent = Intent(Intent.ACTION_INSTALL_PACKAGE)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 val contentUri = FileProvider.getUriForFile(applicationContext, "mobile.leakapk.game.provider", mGameApk!!)

@@ -275,22 +275,19 @@ class InfoFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             1 -> {
+                // The check goes on whatever the answer: asking again on a denial would never end,
+                // and the game folder under the app's own external files needs no permission.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                         this.requireContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     Logger.debug("Permission is revoked")
-                    ActivityCompat.requestPermissions(
-                        this.requireActivity(),
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        1
-                    )
                 } else {
                     Logger.debug("Permission is granted")
-                    clearTemp()
-                    checkGameFile()
                 }
+                clearTemp()
+                checkGameFile()
             }
         }
     }

@@ -121,21 +121,15 @@ class ServerPageFragment : Fragment() {
     }
 
     /**
-     * Writes each server under its own key, so entries with the same apiKey are overwritten.
-     * apply() persists asynchronously.
+     * Writes each server under its own key, with the prefix of its type, so entries with the same
+     * apiKey and type are overwritten. apply() persists asynchronously.
      */
     private fun saveServerListToPreferences(servers: ArrayList<ServerInfo>, context: Context) {
         val sharedPrefs = context.getSharedPreferences("servers", Context.MODE_PRIVATE)
         val editor = sharedPrefs.edit()
-        if (pageType == 0) {
-            for (server in servers) {
-                editor.putString("HOSTED_" + server.apiKey, Gson().toJson(server))
-            }
-        }
-        else {
-            for (server in servers) {
-                editor.putString("CUSTOM_" + server.apiKey, Gson().toJson(server))
-            }
+        for (server in servers) {
+            val prefix = if (server.type == ServerInfo.ServerType.HOSTED) "HOSTED_" else "CUSTOM_"
+            editor.putString(prefix + server.apiKey, Gson().toJson(server))
         }
         editor.apply()
     }

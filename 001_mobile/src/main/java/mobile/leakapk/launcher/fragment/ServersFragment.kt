@@ -18,7 +18,7 @@ class ServersFragment : Fragment() {
     private var _binding: FragmentServersPageBinding? = null
 
     /**
-     * Throws if read before onCreateView assigns _binding.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView clears it.
      */
     private val binding get() = _binding!!
 
@@ -48,5 +48,10 @@ class ServersFragment : Fragment() {
     ): View {
         _binding = FragmentServersPageBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }

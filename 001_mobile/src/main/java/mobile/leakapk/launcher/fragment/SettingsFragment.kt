@@ -23,7 +23,7 @@ class SettingsFragment : Fragment() {
 
 	private var _binding: FragmentSettingsPageBinding? = null
 	/**
-	 * Throws if used before onCreateView sets _binding.
+	 * Throws if used before onCreateView sets _binding or after onDestroyView clears it.
 	 */
 	private val binding get() = _binding!!
 
@@ -107,8 +107,9 @@ class SettingsFragment : Fragment() {
 
 			override fun onStopTrackingTouch(seekBar: SeekBar) {
 				// Saves only when the drag ends, so intermediate positions update the label
-				// without writing settings.
-				Settings.fpsLimit = when (tempFPS) { 0 -> 20; 1 -> 30; 2 -> 60; 3 -> 90; 4 -> 144; 5 -> 240; else -> 20 }
+				// without writing settings. The bar's own step is read, since a touch without a
+				// move leaves tempFPS at the stored fps value.
+				Settings.fpsLimit = when (seekBar.progress) { 0 -> 20; 1 -> 30; 2 -> 60; 3 -> 90; 4 -> 144; 5 -> 240; else -> 20 }
 				Settings.saveSettings()
 			}
 		})
@@ -130,7 +131,7 @@ class SettingsFragment : Fragment() {
 			override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
 			override fun onStopTrackingTouch(seekBar: SeekBar) {
-				Settings.chatLines = when (tempChatLines) { 1 -> 5; 2 -> 10; 3 -> 15; else -> 5 }
+				Settings.chatLines = when (seekBar.progress) { 1 -> 5; 2 -> 10; 3 -> 15; else -> 5 }
 				Settings.saveSettings()
 			}
 		})
@@ -180,5 +181,10 @@ class SettingsFragment : Fragment() {
 		}
 
 		return binding.root
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		_binding = null
 	}
 }

@@ -54,9 +54,10 @@ object FavoriteServerModel {
     }
 
     /**
-     * A missing or empty file leaves isLoaded false, so the next call reads the file again.
+     * Runs once: a missing or empty file gives an empty list, which later calls then add to.
      */
     private fun load() {
+        isLoaded = true
         val favoritesFile = File(Utils.EXTERNAL_DIR, "favorites.json")
         if (!favoritesFile.exists()) {
             clear()
@@ -114,7 +115,7 @@ object FavoriteServerModel {
                 favoriteServers.remove(favoritedServer)
         }
 
-        return false
+        return favoriteServers.size != favoritedServerIterator.size
     }
 
     fun save() {

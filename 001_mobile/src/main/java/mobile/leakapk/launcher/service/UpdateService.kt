@@ -44,8 +44,11 @@ class UpdateService : Service() {
     var mDownloadingStatus = false
 
     private lateinit var updateClientUrl: String
+    /** The urls that failed once in this update; a second failure ends the update. */
+    private val failedDownloads = HashSet<String>()
+    private val queue by lazy { Volley.newRequestQueue(applicationContext) }
 
-    class IncomingHandler(private val activity: UpdateService, looper: Looper) : Handler() {
+    class IncomingHandler(private val activity: UpdateService, looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             activity.activityMessenger = msg.replyTo
             Log.d("aktah", "UpdateService: ${msg.what}")
@@ -110,6 +113,11 @@ class UpdateService : Service() {
         val serviceLooper = thread.looper
         handler = IncomingHandler(this, serviceLooper)
         selfMessenger = Messenger(handler)
+    }
+
+    override fun onDestroy() {
+        handler?.looper?.quitSafely()
+        super.onDestroy()
     }
 
     private fun setUpdateStatus(status: UpdateActivity.UpdateStatus) {
@@ -205,13 +213,27 @@ class UpdateService : Service() {
                 override fun onError(error: com.downloader.Error?) {
                     mDownloadingStatus = false
                     LauncherConfig.switchUrl()
-                    downloadGame()
+                    if (failedDownloads.add(updateClientUrl)) {
+                        downloadGame()
+                    } else {
+                        // Failed twice: the update ends, reported as a failed client download.
+                        val msg = Message.obtain(handler, 2)
+                        msg.data.putBoolean("status", false)
+                        msg.replyTo = selfMessenger
+                        try {
+                            if (activityMessenger != null)
+                                activityMessenger?.send(msg)
+                        } catch (e: RemoteException) {
+                            e.printStackTrace()
+                        }
+                    }
                     Log.e("aktah", "onError. ServerError = ${error?.isServerError}. ConnectionError = ${error?.isConnectionError}")
                 }
             })
     }
 
     private fun updateGameData() {
+        failedDownloads.clear()
         if (isGameDataUpdateExists()) {
             setUpdateStatus(UpdateActivity.UpdateStatus.DownloadGameData)
             sendLoadingScreen(false, "", 0, 0)
@@ -311,7 +333,20 @@ class UpdateService : Service() {
                         updateFiles.remove(fileData)
                         updateFiles.add(fileData)
                         Log.e("aktah", "onError. ServerError = ${error?.isServerError}. ConnectionError = ${error?.isConnectionError}")
-                        downloadGameData()
+                        if (failedDownloads.add(fileData.url)) {
+                            downloadGameData()
+                        } else {
+                            // Failed twice: the update ends, reported as a failed game data update.
+                            val msg = Message.obtain(handler, 1)
+                            msg.data.putBoolean("status", false)
+                            msg.replyTo = selfMessenger
+                            try {
+                                if (activityMessenger != null)
+                                    activityMessenger?.send(msg)
+                            } catch (e: RemoteException) {
+                                e.printStackTrace()
+                            }
+                        }
                     }
                 })
         } else {
@@ -347,8 +382,6 @@ class UpdateService : Service() {
         Logger.debug("checkUpdate()")
 
         setUpdateStatus(UpdateActivity.UpdateStatus.CheckUpdate)
-
-        val queue = Volley.newRequestQueue(applicationContext)
 
         val stringRequest = StringRequest(LauncherConfig.url + "mobile_client/launcher/update.json",
             { response ->

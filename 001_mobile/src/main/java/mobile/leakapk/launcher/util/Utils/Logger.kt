@@ -23,10 +23,10 @@ object Logger {
 
     private fun writeToFile(text: String) {
         try {
-            val stream = FileOutputStream(logFile, true)
-            stream.write(text.toByteArray())
-            stream.write("\n".toByteArray())
-            stream.close()
+            FileOutputStream(logFile, true).use { stream ->
+                stream.write(text.toByteArray())
+                stream.write("\n".toByteArray())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -117,8 +117,8 @@ class Settings {
 
             // An existing file is merged in place, so unknown keys survive. The client, server and
             // launcher sections are only updated if they already exist; a file without "launcher"
-            // never gains one here.
-            if (gtaSettingsFile.exists()) {
+            // never gains one here. An empty file is written afresh, as a missing one is.
+            if (gtaSettingsFile.exists() && gtaSettingsFile.length() > 0) {
                 val input: InputStream = FileInputStream(gtaSettingsFile)
                 val settingsCont = Utils.InputStreamToString(input)
 
@@ -180,9 +180,9 @@ class Settings {
             }
 
             // FileWriter truncates the file, so the whole document is rewritten each time.
-            val writer = BufferedWriter(FileWriter(gtaSettingsFile))
-            writer.write(gtaSettings.toString())
-            writer.close()
+            BufferedWriter(FileWriter(gtaSettingsFile)).use { writer ->
+                writer.write(gtaSettings.toString())
+            }
         }
 
         private fun createDefaults() {

@@ -8,6 +8,7 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.URL
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.log10
 
 class Utils {
@@ -55,20 +56,18 @@ class Utils {
         /**
          * Every line, the last included, gets "\n", so CRLF input comes back as LF and non-empty
          * text always ends in a newline. Read errors are only logged, returning whatever was read
-         * so far.
+         * so far; the stream is closed either way.
          */
         fun InputStreamToString(inputStream: InputStream): String {
             val builder = StringBuilder()
 
             try {
-                val reader = BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192)
-
-                var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    builder.append(line).append("\n")
+                BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192).use { reader ->
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        builder.append(line).append("\n")
+                    }
                 }
-
-                reader.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -78,7 +77,7 @@ class Utils {
 
         @Throws(Exception::class)
         fun getStringOutputByURL(url: String): String {
-            var status = 0
+            val status = AtomicInteger(0)
             var output = ""
 
             // The calling thread blocks, polling every 30 ms, until the worker sets 1 (done) or 2
@@ -88,16 +87,16 @@ class Utils {
                     val URL = URL(url)
                     val input = URL.openStream()
                     output = InputStreamToString(input)
-                    status = 1
+                    status.set(1)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    status = 2
+                    status.set(2)
                 }
             }.start()
 
-            while (status == 0) Thread.sleep(30)
+            while (status.get() == 0) Thread.sleep(30)
 
-            if (status == 2)
+            if (status.get() == 2)
                 throw java.lang.Exception("URL data error!")
 
             return output
