@@ -516,21 +516,16 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
     }
 
     /**
-     * Sleeps on the calling thread in one-second steps until ServersFragment is added, then
-     * reloads page position 0.
+     * Reloads page position 0. Called on the UI thread, so it does not wait for ServersFragment: a
+     * ServersFragment not yet added has no lists to refresh, and they load when their views are
+     * created.
      */
     fun refreshServer() {
         try {
-            // Wait for ServersFragment to be added
             for (fragment in supportFragmentManager.fragments) {
                 if (fragment is ServersFragment) {
-                    while (!fragment.isAdded) {
-                        try {
-                            Thread.sleep(1000)
-                        } catch (e: InterruptedException) {
-                            e.printStackTrace()
-                        }
-                    }
+                    if (!fragment.isAdded)
+                        continue
                     for (serverPageFragment in fragment.childFragmentManager.fragments) {
                         if (serverPageFragment is ServerPageFragment) {
                             if (serverPageFragment.mPagePosition == 0) {

@@ -86,14 +86,10 @@ class ServerListFragment : Fragment() {
                     for (frag in mainActivity.supportFragmentManager.fragments) {
                         if (frag is ServersFragment) {
                             val serversFragment = frag
-                            // Wait till the fragment popBackStack animation completed.
-                            while (!serversFragment.isAdded) {
-                                try {
-                                    Thread.sleep(1000)
-                                } catch (e: InterruptedException) {
-                                    e.printStackTrace()
-                                }
-                            }
+                            // Not waited for on this UI thread: a servers page not yet added has
+                            // no lists to refresh, and they load when their views are created.
+                            if (!serversFragment.isAdded)
+                                continue
 
                             // Only the favourite page (pageType 0) with a created view is
                             // refreshed. post defers the notify to the list's message queue.
