@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public final class FavoritesStore {
     public static final ArrayList<FavoriteServerInfo2> favorites = new ArrayList<>();
     /**
-     * Set only after a full successful parse. A missing or empty file leaves it false, so the next
-     * contains or add calls load again.
+     * Set after a full successful parse, and when there is no file or an empty one, so contains and
+     * add load only once.
      */
     public static boolean loaded;
 
@@ -46,7 +46,7 @@ public final class FavoritesStore {
     /**
      * On success, parsed entries are appended to the list without clearing it first. A missing or
      * empty file clears the list. Any exception while parsing clears the list and rewrites the
-     * file.
+     * file; a read error keeps both.
      */
     public static final void load() {
         String content;
@@ -54,6 +54,7 @@ public final class FavoritesStore {
         File file = new File(d.c0_3, "files/SAMP/favorites.json");
         if (!file.exists()) {
             favorites.clear();
+            loaded = true;
             return;
         }
         try {
@@ -71,9 +72,10 @@ public final class FavoritesStore {
                     sb.append('\n');
                 }
             } catch (Exception e) {
-                // A read error is only printed, and whatever was read up to that point is still
-                // parsed.
+                // A read error leaves the list and the file as they are, and the next call loads
+                // again.
                 e.printStackTrace();
+                return;
             }
             content = sb.toString();
             Intrinsics.checkNotNullExpressionValue(content, "sb.toString()");
@@ -83,6 +85,7 @@ public final class FavoritesStore {
             }
             if (empty) {
                 favorites.clear();
+                loaded = true;
                 return;
             }
             JSONArray jSONArray = new JSONObject(content).getJSONArray("servers");

@@ -135,18 +135,10 @@ public final class AddServerClickListener implements View.OnClickListener
                             {
                                 final Fragment page = (ServersPageFragment)fragment;
 
-                                // Polls isAdded() once a second and does not go on until it is true; an
-                                // interrupt is printed and the wait continues.
-                                while(!page.isAdded())
-                                    try
-                                    {
-                                        Thread.sleep(1000L);
-                                    }
-
-                                    catch(InterruptedException e)
-                                    {
-                                        e.printStackTrace();
-                                    }
+                                // A page not yet added has no lists to refresh; they load when
+                                // their views are created.
+                                if(!page.isAdded())
+                                    continue;
 
                                 for(final Fragment child : page.getChildFragmentManager().getFragments())
                                 {

@@ -57,7 +57,7 @@ class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 
 				copyFile("samp", apk.toString())
 				val installIntent = Intent(Intent.ACTION_VIEW)
-				installIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
+				installIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 					installIntent.data = FileProvider.getUriForFile(activity.applicationContext, "mobile.leakapk.launcher.provider", apk)

@@ -96,9 +96,12 @@ public final class ServerActionClickListener implements View.OnClickListener
                     }
 
                     if(needPassword && passwordCode.length() == 0)
+                    {
                         Toast.makeText(this$0.getContext(),
                                     "คุณต้องป้อนรหัสผ่านเซิร์ฟเวอร์!",
                                     0).show();
+                        return;
+                    }
 
                     AppSettings.nickname = nickname;
                     Intrinsics.checkNotNullParameter(passwordCode, "<set-?>");
@@ -330,18 +333,10 @@ public final class ServerActionClickListener implements View.OnClickListener
                     {
                         if(it instanceof ServersPageFragment)
                         {
-                            // Polls isAdded() once a second and does not go on until it is true; an
-                            // interrupt is printed and the wait continues.
-                            while(!((ServersPageFragment)it).isAdded())
-                                try
-                                {
-                                    Thread.sleep(1000L);
-                                }
-
-                                catch(final InterruptedException e)
-                                {
-                                    e.printStackTrace();
-                                }
+                            // A page not yet added has no lists to refresh; they load when
+                            // their views are created.
+                            if(!((ServersPageFragment)it).isAdded())
+                                continue;
 
                             for(final Fragment it2 : ((ServersPageFragment)it).getChildFragmentManager()
                                         .getFragments())

@@ -187,6 +187,9 @@ class SettingsFragment : Fragment() {
                                                                 fpsValue.element >= 30 -> 1
                                                                 else -> 0
                                                             }
+                                                            // From here on the IntRef holds the progress, as
+                                                            // in the listener.
+                                                            fpsValue.element = binding!!.fpslimitBar.progress
                                                             binding!!.fpslimitBar.setOnSeekBarChangeListener(FpsSeekListener(fpsValue, this))
                                                             // Snaps the same way. 12 gives progress 2 (10), and
                                                             // a value below 5 gives progress 0, which the
@@ -199,6 +202,7 @@ class SettingsFragment : Fragment() {
                                                                 delayValue.element >= 5 -> 1
                                                                 else -> 0
                                                             }
+                                                            delayValue.element = binding!!.chatStringsBar.progress
                                                             binding!!.chatStringsBar.setOnSeekBarChangeListener(
                                                                 DelaySeekListener(
                                                                     delayValue,

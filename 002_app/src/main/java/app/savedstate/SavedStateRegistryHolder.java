@@ -8,7 +8,7 @@ public final class SavedStateRegistryHolder
 {
     public static final SavedStateRegistryHolder INSTANCE = new SavedStateRegistryHolder();
 
-    public StateRegistry savedStateRegistry;
+    public volatile StateRegistry savedStateRegistry;
 
     public StateRegistry getSavedStateRegistry()
     {

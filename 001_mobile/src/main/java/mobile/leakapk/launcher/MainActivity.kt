@@ -668,6 +668,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                 // info holds, in order, a success value, online players, max
                                 // players, hostname, gamemode and language.
                                 val info = samp.info
+                                samp.close()
                                 val success = info[0].toInt() != 0
                                 val numPlayers = info[1].toInt()
                                 val maxPlayers = info[2].toInt()
@@ -677,7 +678,6 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                 // A reply with max players 0 is not treated as an answer, and the
                                 // stored entry is left as it was.
                                 if (maxPlayers != 0) {
-                                    samp.close()
                                     val servers = mainActivity.getSharedPreferences("servers", Context.MODE_PRIVATE)
                                     val e = servers.edit()
                                     for (customs in mainActivity.favoriteList) {
@@ -771,6 +771,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                 Logger.info("[QueryServerAsyncTask] Query Hosted Server: ${serverInfo.apiKey} - ${serverInfo.address}:${serverInfo.port}")
                                 if (samp.connect()) {
                                     val info = samp.info
+                                    samp.close()
                                     val success = info[0].toInt() != 0
                                     val numPlayers = info[1].toInt()
                                     val maxPlayers = info[2].toInt()
@@ -778,7 +779,6 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                     val gamemode = info[4]
                                     val language = info[5]
                                     if (maxPlayers != 0) {
-                                        samp.close()
                                         for (hosted in mainActivity.hostsList) {
                                             // A cached entry is updated only while its apiKey is
                                             // still in hostsList.

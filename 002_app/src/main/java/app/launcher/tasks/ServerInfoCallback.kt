@@ -29,8 +29,8 @@ class ServerInfoCallback(
 			stringBuilder.toString().split(System.getProperty("line.separator")).toTypedArray()
 
 		// Lines are read as address, port, an unread third field, URL and a boolean; a literal
-		// "NULL" URL is shown as "-".
-		if (split.isNotEmpty()) {
+		// "NULL" URL is shown as "-". A shorter reply leaves the favorite as it was.
+		if (split.size >= 5) {
 			for (server in mainActivity.mainActivity!!.favoriteList) {
 				// Every favorite with this apiKey is updated, not just the first match.
 				if (server.apiKey == serverInfo.apiKey) {

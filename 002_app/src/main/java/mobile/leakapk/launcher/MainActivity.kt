@@ -45,6 +45,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
     lateinit var serverListener: SvInfoRequest
     @JvmField val allServers: ArrayList<ServerInfo2> = arrayListOf()
     @JvmField val favoriteList = arrayListOf<ServerInfo2>()
+    /** The refresh task syncFavoriteServers starts; onDestroy cancels it. */
+    private var refreshTask: AsyncTask<String?, Any?, Any>? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -195,7 +197,14 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
         // Removals and new entries are queued in one editor and written together here.
         edit.apply()
         Thread(MainActivityTask(this, 1)).start()
-        ServerRefreshTask(this).execute(null, null, null)
+        refreshTask = ServerRefreshTask(this).execute(null, null, null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the refresh task, which would otherwise keep this activity while a favorite stays
+        // unresolved.
+        refreshTask?.cancel(true)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -230,16 +239,19 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
      * in the "servers" preferences, and reloads the first server list.
      */
     class ServerRefreshTask(val mainActivity: MainActivity) : AsyncTask<String?, Any?, Any>() {
+        // One request queue serves every favorite on every pass.
+        private val requestQueue = Volley.newRequestQueue(mainActivity)
+
         override fun doInBackground(vararg params: String?): Any {
             var repeatRequest = true
-            while (repeatRequest) {
+            while (repeatRequest && !isCancelled) {
                 if (!FavoritesStore.loaded) {
                     FavoritesStore.load()
                 }
 
                 // The latch holds one count per favorite, and await() below returns only after
-                // each favorite has counted down once, either here for resolved entries or through
-                // the two callbacks that receive the latch.
+                // each favorite has counted down once, either here for resolved entries and keys
+                // that get no request, or through the two callbacks that receive the latch.
                 val latch = CountDownLatch(FavoritesStore.favorites.size)
                 // Repeat while any favorite still lacks a resolved address.
                 repeatRequest = false
@@ -255,8 +267,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                     }
                     else {
                         if (fav.apiKey.length == 8) {
-                            // A new request queue is created for each request.
-                            Volley.newRequestQueue(mainActivity).add(
+                            requestQueue.add(
                                     KeyedFormRequest(
                                         fav,
                                         System.getProperty("launcher.url", "https://launcher.example/") + "api/apks/connectinfo",
@@ -269,6 +280,9 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                                     )
                             )
                         }
+                        else {
+                            latch.countDown()
+                        }
                         repeatRequest = true
                     }
                 }
@@ -279,6 +293,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                         val server = SAMPQuery(it.address, it.port)
                         if (server.connect()) {
                             val response = server.info
+                            server.close()
                             // Reply fields by index: 0 status, 1 online players, 2 max players, 3
                             // name, 4 mode, 5 language.
                             val status = Integer.parseInt(response[0])
@@ -292,7 +307,6 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                             // A reply with zero max players is ignored, and nothing is stored for
                             // that server.
                             if (maxPlayers != 0) {
-                                server.close()
                                 val prefs = this.mainActivity.getSharedPreferences("servers", Context.MODE_PRIVATE)
                                 val edit = prefs.edit()
                                 // The fields are written on the outer entry; this loop only finds
@@ -340,8 +354,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
                             mainActivity.supportFragmentManager.fragments.forEach { fragment ->
                                 if (fragment is ServersPageFragment) {
                                     // Blocks this background thread in one-second steps until the
-                                    // fragment is attached, with no upper limit.
-                                    while (!fragment.isAdded) {
+                                    // fragment is attached or the task is cancelled.
+                                    while (!fragment.isAdded && !isCancelled) {
                                         try {
                                             Thread.sleep(1000)
                                         } catch (e: InterruptedException) {

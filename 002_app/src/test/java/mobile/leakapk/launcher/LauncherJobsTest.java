@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.savedstate.d;
 
+import app.favorites.FavoriteServerInfo2;
 import app.favorites.FavoritesStore;
 import app.favorites.ServerInfo2;
 import app.info.AddServerFragment;
@@ -55,6 +58,7 @@ import app.info.ServerListFragment;
 import app.info.ServersPageFragment;
 import app.info.SettingsFragment;
 import app.launcher.tasks.ErrorLogCallback;
+import app.launcher.tasks.ServerInfoCallback;
 import app.settings.AppSettings;
 import databinding.SettingsBinding;
 
@@ -191,10 +195,13 @@ public class LauncherJobsTest
     @Test
     public void serverListsFillFromStandInWithTheirFlags() throws Exception
     {
-        write("files/SAMP/favorites.json", "{\"servers\":[{\"apiKey\":\"Alpha123\"},{\"apiKey\":\"Bravo456\"}]}");
-        MainActivity activity = start();
-        refreshTasks.shutdown();
-        assertTrue(TestHost.idleUntil(30000, refreshTasks::isTerminated));
+        write("files/SAMP/favorites.json", "{\"servers\":[{\"apiKey\":\"Alpha123\"},{\"apiKey\":\"Bravo456\"},{\"apiKey\":\"Short1\"}]}");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launcher.get();
+        // a favourite whose key is not 8 characters long gets no request and holds up no other
+        assertTrue(TestHost.idleUntil(30000, () -> activity.favoriteList.size() == 2
+                && activity.favoriteList.stream().allMatch(favorite -> favorite.uptime == 1)
+                && rowNames(list(activity, 0)).containsAll(List.of("Alpha Roleplay", "เซิร์ฟเวอร์ Bravo"))));
         TestHost.idleUntil(1000, () -> false);
 
         // svinfo: bit 0 password, bit 1 aim lock
@@ -213,6 +220,18 @@ public class LauncherJobsTest
         }
         assertTrue(rowNames(list(activity, 0)).containsAll(List.of("Alpha Roleplay", "เซิร์ฟเวอร์ Bravo")));
         assertTrue(rowNames(list(activity, 1)).containsAll(List.of("Alpha Roleplay", "เซิร์ฟเวอร์ Bravo")));
+
+        // a connectinfo reply of fewer than five lines leaves the favourite as it was and counts down
+        CountDownLatch latch = new CountDownLatch(1);
+        new ServerInfoCallback(new MainActivity.ServerRefreshTask(activity), new FavoriteServerInfo2("Alpha123"), latch)
+                .onResponse("unknown key\n");
+        assertEquals(0, latch.getCount());
+        assertEquals("127.0.0.2", activity.favoriteList.get(0).address);
+
+        // the refresh, which goes on while a favourite is unresolved, ends with the activity
+        launcher.pause().stop().destroy();
+        refreshTasks.shutdown();
+        assertTrue(TestHost.idleUntil(30000, refreshTasks::isTerminated));
     }
 
     @Test
@@ -232,8 +251,8 @@ public class LauncherJobsTest
     {
         MainActivity activity = start();
         TestHost.idleUntil(1000, () -> false);
-        String[] keys = {"abc-1234", "Fav78901", "Fav78901"};
-        String[] toasts = {"รูปแบบ API KEY ไม่ถูกต้อง!", null, "เซิร์ฟเวอร์นี้อยู่ในรายการแล้ว!"};
+        String[] keys = {"abc-1234", "Fav78901", "Fav78901", "Bravo456"};
+        String[] toasts = {"รูปแบบ API KEY ไม่ถูกต้อง!", null, "เซิร์ฟเวอร์นี้อยู่ในรายการแล้ว!", null};
         for (int i = 0; i < keys.length; i++)
         {
             ShadowToast.reset();
@@ -246,7 +265,7 @@ public class LauncherJobsTest
             if (toasts[i] != null)
                 click(add.binding.close);
         }
-        assertEquals("{\"servers\":[{\"apiKey\":\"Fav78901\"}]}", read("files/SAMP/favorites.json"));
+        assertEquals("{\"servers\":[{\"apiKey\":\"Fav78901\"},{\"apiKey\":\"Bravo456\"}]}", read("files/SAMP/favorites.json"));
     }
 
     @Test
@@ -270,6 +289,8 @@ public class LauncherJobsTest
         click(open.binding.connect);
         assertEquals("คุณต้องป้อนชื่อ!", ShadowToast.getTextOfLatestToast());
         open.binding.playerNickname.setText("Player");
+        click(open.binding.connect);
+        assertEquals("คุณต้องป้อนรหัสผ่านเซิร์ฟเวอร์!", ShadowToast.getTextOfLatestToast());
         open.binding.serverPassword.setText("secret");
         click(open.binding.connect);
         assertEquals(activity.getString(R.string.client_not_installed), ShadowToast.getTextOfLatestToast());
@@ -318,18 +339,22 @@ public class LauncherJobsTest
     @Test
     public void storedSettingsAreShownAndKeptOnSave() throws Exception
     {
-        write("files/SAMP/settings.json", "{\"launcher\":{\"timestamp\":true,\"fpslimit\":144,\"chatlines\":5},"
+        write("files/SAMP/settings.json", "{\"launcher\":{\"timestamp\":true,\"fpslimit\":144,\"chatlines\":10},"
                 + "\"client\":{\"password\":\"pw\"},\"extra\":1}");
         SettingsBinding page = settingsPage(start());
         assertTrue(page.timestampSwitch.isChecked() && page.voiceSwitch.isChecked());
         assertEquals(4, page.fpslimitBar.getProgress());
         assertEquals("144", page.fpslimitText.getText().toString());
-        assertEquals("5", page.chatStringsText.getText().toString());
+        assertEquals("10", page.chatStringsText.getText().toString());
+        // a bar touched and released without a move keeps its value
+        shadowOf(page.fpslimitBar).getOnSeekBarChangeListener().onStopTrackingTouch(page.fpslimitBar);
+        shadowOf(page.chatStringsBar).getOnSeekBarChangeListener().onStopTrackingTouch(page.chatStringsBar);
         click(page.voiceSwitch);
         JSONObject settings = new JSONObject(read("files/SAMP/settings.json"));
         assertEquals(1, settings.getInt("extra"));
         assertEquals("pw", settings.getJSONObject("client").getString("password"));
         assertFalse(settings.getJSONObject("launcher").getBoolean("voice"));
         assertEquals(144, settings.getJSONObject("launcher").getInt("fpslimit"));
+        assertEquals(10, settings.getJSONObject("launcher").getInt("chatlines"));
     }
 }

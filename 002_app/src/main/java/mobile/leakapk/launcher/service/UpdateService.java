@@ -44,7 +44,7 @@ public final class UpdateService extends Service {
         public final UpdateService service;
 
         public IncomingHandler(UpdateService activity, Looper looper) {
-            super();
+            super(looper);
             Intrinsics.checkNotNullParameter(activity, "activity");
             this.service = activity;
         }
@@ -170,5 +170,11 @@ public final class UpdateService extends Service {
         Intrinsics.checkNotNullExpressionValue(looper, "thread.looper");
         this.handler = new IncomingHandler(this, looper);
         this.messenger = new Messenger(this.handler);
+    }
+
+    @Override // android.app.Service
+    public final void onDestroy() {
+        this.handler.getLooper().quitSafely();
+        super.onDestroy();
     }
 }
