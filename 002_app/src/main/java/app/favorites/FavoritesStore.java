@@ -1,6 +1,6 @@
 package app.favorites;
 
-import androidx.savedstate.d;
+import app.util.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds the favourites in a static list, persisted as files/SAMP/favorites.json under d.c0_3 in
+ * Holds the favourites in a static list, persisted as files/SAMP/favorites.json under Logger.externalDir in
  * the form {"servers":[{"apiKey":...},...]}.
  */
 public final class FavoritesStore {
@@ -51,7 +51,7 @@ public final class FavoritesStore {
     public static final void load() {
         String content;
         boolean empty = true;
-        File file = new File(d.c0_3, "files/SAMP/favorites.json");
+        File file = new File(Logger.externalDir, "files/SAMP/favorites.json");
         if (!file.exists()) {
             favorites.clear();
             loaded = true;
@@ -101,7 +101,7 @@ public final class FavoritesStore {
                     str = string;
                 }
                 favorites.add(new FavoriteServerInfo2(str));
-                d.y(Intrinsics.stringPlus("List: ", favorites.size()));
+                Logger.info(Intrinsics.stringPlus("List: ", favorites.size()));
             }
             loaded = true;
         } catch (Exception e2) {
@@ -119,7 +119,7 @@ public final class FavoritesStore {
      */
     public static final void save() {
         try {
-            File file = new File(d.c0_3, "files/SAMP/favorites.json");
+            File file = new File(Logger.externalDir, "files/SAMP/favorites.json");
             if (file.exists()) {
                 file.delete();
             }
@@ -136,7 +136,7 @@ public final class FavoritesStore {
                 i++;
             }
             jSONObject.put("servers", jSONArray);
-            new File(d.c0_3, "files/SAMP").mkdirs();
+            new File(Logger.externalDir, "files/SAMP").mkdirs();
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
             BufferedWriter writer = new BufferedWriter(fileWriter);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.d;
+import app.util.Logger;
 
 import java.util.regex.Pattern;
 
@@ -64,7 +64,7 @@ public final class AddServerClickListener implements View.OnClickListener
                         FavoritesStore.add(apiKey);
 
                         FavoritesStore.save();
-                        d.q(Intrinsics.stringPlus("Add Favorite Server: ",
+                        Logger.debug(Intrinsics.stringPlus("Add Favorite Server: ",
                                     apiKey));
                         // Type 2 puts this entry in the mode 0 list; its name text shows until
                         // real info replaces it.

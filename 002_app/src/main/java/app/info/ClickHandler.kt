@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.transition.Fade
+import app.util.Logger
 import mobile.leakapk.launcher.MainActivity
 import mobile.leakapk.launcher.R
 import java.io.File
@@ -26,7 +27,7 @@ class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 
 				val activity = fragment.requireActivity() as MainActivity
 
-				val apk = File(androidx.savedstate.d.c0_3, "samp_client.apk")
+				val apk = File(Logger.externalDir, "samp_client.apk")
 
 				val assetManager = activity.applicationContext.assets
 

@@ -31,6 +31,7 @@ import androidx.viewbinding.ViewBindings
 import app.launcher.tasks.ErrorLogCallback
 import app.launcher.tasks.ServerListCallback
 import app.launcher.tasks.SvInfoRequest
+import app.util.Logger
 import com.android.volley.toolbox.Volley
 import databinding.InfoPageBinding
 import mobile.leakapk.launcher.MainActivity
@@ -69,7 +70,7 @@ class InfoFragment2 : Fragment() {
                     Process.myUid()
                 ) != 0
             ) {
-                androidx.savedstate.d.q("Permission is revoked")
+                Logger.debug("Permission is revoked")
                 ActivityCompat.requestPermissions(
                     requireActivity(),
                     arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"), 1
@@ -77,7 +78,7 @@ class InfoFragment2 : Fragment() {
                 return
             }
         }
-        androidx.savedstate.d.q("Permission is granted")
+        Logger.debug("Permission is granted")
         // Files are cleared and connectivity checked only once storage permission holds.
         clearTempFiles()
         checkConnectivity()
@@ -253,7 +254,7 @@ class InfoFragment2 : Fragment() {
                     // Enum valueOf throws IllegalArgumentException when status is not the exact
                     // name of an UpdateStatus constant, including a missing status that falls back
                     // to the default.
-                    androidx.savedstate.d.q("InfoPage ======== game status: " + UpdateActivity.UpdateStatus.valueOf(status))
+                    Logger.debug("InfoPage ======== game status: " + UpdateActivity.UpdateStatus.valueOf(status))
 
                     // The install button and red "game not found" state are shown whatever the
                     // status value is.
@@ -308,17 +309,17 @@ class InfoFragment2 : Fragment() {
          */
         fun clearTempFiles() {
             val gameLibDirectory = File(
-                androidx.savedstate.d.c0_3,
+                Logger.externalDir,
                 "files/SAMP"
             )
             if (!gameLibDirectory.exists()) {
                 gameLibDirectory.mkdirs()
             }
 
-            val tmpDirectory = File(androidx.savedstate.d.c0_3, "tmp")
+            val tmpDirectory = File(Logger.externalDir, "tmp")
             tmpDirectory.deleteRecursively()
 
-            val cacheClient = File(androidx.savedstate.d.c0_3, "samp_client.apk")
+            val cacheClient = File(Logger.externalDir, "samp_client.apk")
             if (cacheClient.exists()) {
                 cacheClient.delete()
             }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.widget.CompoundButton;
 
 import app.settings.AppSettings;
+import app.util.Logger;
 
 import mobile.leakapk.launcher.R;
 
@@ -20,7 +21,7 @@ public final class ModifyModeListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         final var fragment = owner;
-        androidx.savedstate.d.y("Modify Mode: " + isChecked);
+        Logger.info("Modify Mode: " + isChecked);
 
         // Saved before the dialog is built, so the new value persists even if the dialog never
         // appears.

@@ -3,6 +3,7 @@ package app.info;
 import android.widget.CompoundButton;
 
 import app.settings.AppSettings;
+import app.util.Logger;
 
 /**
  * Toggle setting value.
@@ -22,26 +23,26 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         switch (settingIndex) {
             case 0: {
-                androidx.savedstate.d.y("Timestamp: " + isChecked);
+                Logger.info("Timestamp: " + isChecked);
                 AppSettings.timestamp = isChecked;
                 // Each toggle is persisted immediately, not batched.
                 AppSettings.Companion.save();
                 break;
             }
             case 1: {
-                androidx.savedstate.d.y("Display FPS: " + isChecked);
+                Logger.info("Display FPS: " + isChecked);
                 AppSettings.displayFps = isChecked;
                 AppSettings.Companion.save();
                 break;
             }
             case 2: {
-                androidx.savedstate.d.y("Voice: " + isChecked);
+                Logger.info("Voice: " + isChecked);
                 AppSettings.voice = isChecked;
                 AppSettings.Companion.save();
                 break;
             }
             default: {
-                androidx.savedstate.d.y("System Keyboard: " + isChecked);
+                Logger.info("System Keyboard: " + isChecked);
                 AppSettings.systemKeyboard = isChecked;
                 AppSettings.Companion.save();
                 break;

@@ -1,6 +1,6 @@
 package app.savedstate;
 
-import androidx.savedstate.d;
+import app.util.Logger;
 
 import registry.StateRegistry;
 
@@ -18,7 +18,7 @@ public final class SavedStateRegistryHolder
             synchronized (SavedStateRegistryHolder.class)
             {
                 if(savedStateRegistry == null)
-                    savedStateRegistry = new d();
+                    savedStateRegistry = new Logger();
             }
 
         return savedStateRegistry;

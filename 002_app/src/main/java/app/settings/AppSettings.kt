@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.savedstate.d
+import app.util.Logger
 import java.io.File
 import org.json.JSONObject
 
@@ -23,7 +23,7 @@ class AppSettings {
         @JvmField var modifyMode = false
         @JvmField var systemKeyboard = true
 
-        private fun file() = File(d.c0_3, "files/SAMP/settings.json")
+        private fun file() = File(Logger.externalDir, "files/SAMP/settings.json")
 
         /**
          * Reads the stored values; keys absent from the file keep their value. A missing, empty or

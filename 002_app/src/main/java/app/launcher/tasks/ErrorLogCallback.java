@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import app.util.Logger;
+
 import mobile.leakapk.launcher.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +43,7 @@ public final class ErrorLogCallback implements Response.ErrorListener {
         String logLine = Intrinsics.stringPlus(" ERROR: ", message);
 
         try {
-            File logFile = new File(androidx.savedstate.d.c0_3, "launcher_logs.txt");
+            File logFile = new File(Logger.externalDir, "launcher_logs.txt");
             // A createNewFile failure is only printed. The FileOutputStream below creates the file
             // itself, or throws into the catch below.
             if (!logFile.exists()) {

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.savedstate.d
+import app.util.Logger
 import com.android.volley.toolbox.Volley
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        d.c0_3 = getExternalFilesDir(null)?.parentFile
+        Logger.externalDir = getExternalFilesDir(null)?.parentFile
         // Hand off to the game package when it can be started.
         var didLaunch = false
         // Starting the game package closes every launcher activity in this task. If starting it
@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
             // Only 8-character keys are shown; the same rule limits which favorites get a request
             // in ServerRefreshTask.
             if (it.apiKey.length == 8) {
-                d.q("Add Favorite Server: ${it.apiKey}")
+                Logger.debug("Add Favorite Server: ${it.apiKey}")
                 val serverInfo = ServerInfo2(2, it.apiKey,"Retrieving info...",  "127.0.0.1", 7777, 0, 0, 0, 0, "", "", "", 1)
                 favoriteList.add(serverInfo)
 
@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        d.q("onActivityResult -> code quest: $requestCode, resultCode: $resultCode")
+        Logger.debug("onActivityResult -> code quest: $requestCode, resultCode: $resultCode")
         // When request 228 returns, the game package is started again, the same way as in
         // onCreate.
         if (requestCode == 228) {

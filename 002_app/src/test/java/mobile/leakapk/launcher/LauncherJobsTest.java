@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.savedstate.d;
+import app.util.Logger;
 
 import app.favorites.FavoriteServerInfo2;
 import app.favorites.FavoritesStore;
@@ -78,7 +78,7 @@ public class LauncherJobsTest
         shadowOf(app).checkActivities(true); // an activity that is not installed fails to start
         base = app.getExternalFilesDir(null).getParentFile();
         // the app's static state, as a new process starts it
-        d.c0_3 = base;
+        Logger.externalDir = base;
         FavoritesStore.favorites.clear();
         FavoritesStore.loaded = false;
         AppSettings.Companion.load();

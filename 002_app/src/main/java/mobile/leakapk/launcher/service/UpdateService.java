@@ -12,7 +12,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.savedstate.d;
+import app.util.Logger;
 
 import app.cleanup.TempFileCleaner;
 import app.compat.ContextProvider;
@@ -60,7 +60,7 @@ public final class UpdateService extends Service {
             int what = msg.what;
             if (what == 0) {
                 updateService.getClass();
-                d.q("checkUpdate()");
+                Logger.debug("checkUpdate()");
                 // The code starts at 1, so stepping to 2 and back to 1 pushes two notifications to
                 // the client.
                 updateService.updateStatusCode(2);
