@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The views of fragment_information_page that InfoFragment2 changes with the game status.
+ * The views of fragment_information_page that InfoFragment changes with the game status.
  */
 public final class InfoPageBinding implements ViewBinding {
     private final ConstraintLayout rootView;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * the form {"servers":[{"apiKey":...},...]}.
  */
 public final class FavoritesStore {
-    public static final ArrayList<FavoriteServerInfo2> favorites = new ArrayList<>();
+    public static final ArrayList<FavoriteServerInfo> favorites = new ArrayList<>();
     /**
      * Set after a full successful parse, and when there is no file or an empty one, so contains and
      * add load only once.
@@ -34,7 +34,7 @@ public final class FavoritesStore {
         if (!loaded) {
             load();
         }
-        Iterator<FavoriteServerInfo2> it = favorites.iterator();
+        Iterator<FavoriteServerInfo> it = favorites.iterator();
         while (it.hasNext()) {
             if (Intrinsics.areEqual(it.next().apiKey, apiKey)) {
                 return true;
@@ -100,7 +100,7 @@ public final class FavoritesStore {
                     Intrinsics.checkNotNullExpressionValue(string, "serverJson.getString(\"apiKey\")");
                     str = string;
                 }
-                favorites.add(new FavoriteServerInfo2(str));
+                favorites.add(new FavoriteServerInfo(str));
                 Logger.info(Intrinsics.stringPlus("List: ", favorites.size()));
             }
             loaded = true;
@@ -125,10 +125,10 @@ public final class FavoritesStore {
             }
             JSONObject jSONObject = new JSONObject();
             JSONArray jSONArray = new JSONArray();
-            Iterator<FavoriteServerInfo2> it = favorites.iterator();
+            Iterator<FavoriteServerInfo> it = favorites.iterator();
             int i = 0;
             while (it.hasNext()) {
-                FavoriteServerInfo2 favoriteServerInfo = it.next();
+                FavoriteServerInfo favoriteServerInfo = it.next();
                 // i always equals the list position, so entries keep their list order in the
                 // array.
                 jSONArray.put(i, new JSONObject());
@@ -170,6 +170,6 @@ public final class FavoritesStore {
         if (contains(apiKey)) {
             return;
         }
-        favorites.add(new FavoriteServerInfo2(apiKey));
+        favorites.add(new FavoriteServerInfo(apiKey));
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import app.databinding.AddServerBinding;
 import app.favorites.FavoritesStore;
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import com.google.gson.Gson;
 import mobile.leakapk.launcher.MainActivity;
 import mobile.leakapk.launcher.R;
@@ -68,7 +68,7 @@ public final class AddServerClickListener implements View.OnClickListener
                                     apiKey));
                         // Type 2 puts this entry in the mode 0 list; its name text shows until
                         // real info replaces it.
-                        final ServerInfo2 server = new ServerInfo2(2, apiKey,
+                        final ServerInfo server = new ServerInfo(2, apiKey,
                                     "Retrieving info...", "127.0.0.1", 7777, 0,
                                     0, 0, 0,
                                     "", "", "",

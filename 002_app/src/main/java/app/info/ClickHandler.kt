@@ -16,14 +16,14 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Mode fixes the target type: 0 expects InfoFragment2, 1 a View, and anything else
+ * Mode fixes the target type: 0 expects InfoFragment, 1 a View, and anything else
  * SettingsFragment; another type fails the cast.
  */
 class ClickHandler(val mode: Int, val target: Any) : View.OnClickListener {
 	public override fun onClick(view: View) {
 		when (mode) {
 			0 -> {
-				val fragment: InfoFragment2 = target as InfoFragment2
+				val fragment: InfoFragment = target as InfoFragment
 
 				val activity = fragment.requireActivity() as MainActivity
 

@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         {
             case 0:
             {
-                final InfoFragment2 this$0 = (InfoFragment2)this.owner;
+                final InfoFragment this$0 = (InfoFragment)this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.checkConnectivity();
                 break;

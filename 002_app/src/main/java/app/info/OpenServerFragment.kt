@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.databinding.OpenServerBinding
 import app.favorites.FavoritesStore
-import app.favorites.ServerInfo2
+import app.favorites.ServerInfo
 import app.settings.AppSettings
 import mobile.leakapk.launcher.MainActivity
 import mobile.leakapk.launcher.R
@@ -36,7 +36,7 @@ class OpenServerFragment : Fragment() {
 
     lateinit var binding: OpenServerBinding
     lateinit var mainActivity: MainActivity
-    lateinit var server: ServerInfo2
+    lateinit var server: ServerInfo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

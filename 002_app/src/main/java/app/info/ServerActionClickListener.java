@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.databinding.OpenServerBinding;
-import app.favorites.FavoriteServerInfo2;
+import app.favorites.FavoriteServerInfo;
 import app.favorites.FavoritesStore;
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import com.google.gson.Gson;
 import mobile.leakapk.launcher.MainActivity;
 import mobile.leakapk.launcher.R;
@@ -47,7 +47,7 @@ public final class ServerActionClickListener implements View.OnClickListener
             {
                 final OpenServerFragment this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ServerInfo2 server = this$0.server;
+                ServerInfo server = this$0.server;
 
                 // If throwUninitialized returns, throw null still ends the click with a
                 // NullPointerException.
@@ -127,7 +127,7 @@ public final class ServerActionClickListener implements View.OnClickListener
                 final OpenServerFragment this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 boolean isFavoriteServer = false;
-                ServerInfo2 server = this$0.server;
+                ServerInfo server = this$0.server;
 
                 if(server == null)
                 {
@@ -187,9 +187,9 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     // match stays null when no entry has this API key, and remove(null) then
                     // leaves the list unchanged unless it holds a null.
-                    ArrayList<ServerInfo2> favoriteList = activity.favoriteList;
-                    Iterator<ServerInfo2> iterator = favoriteList.iterator();
-                    ServerInfo2 match;
+                    ArrayList<ServerInfo> favoriteList = activity.favoriteList;
+                    Iterator<ServerInfo> iterator = favoriteList.iterator();
+                    ServerInfo match;
 
                     while(true)
                     {
@@ -201,7 +201,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                         match = iterator.next();
                         final String apiKey = match.apiKey;
-                        final ServerInfo2 server2 = this$0.server;
+                        final ServerInfo server2 = this$0.server;
 
                         if(server2 == null)
                         {
@@ -215,7 +215,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     favoriteList.remove(match);
 
-                    final ServerInfo2 server2 = this$0.server;
+                    final ServerInfo server2 = this$0.server;
 
                     if(server2 == null)
                     {
@@ -231,12 +231,12 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     // Iterating over a copy lets entries be removed from FavoritesStore.favorites
                     // during the walk; every entry with this key is dropped.
-                    final ArrayList<FavoriteServerInfo2> favorites = new ArrayList<>(FavoritesStore.favorites);
-                    Iterator<FavoriteServerInfo2> it = favorites.iterator();
+                    final ArrayList<FavoriteServerInfo> favorites = new ArrayList<>(FavoritesStore.favorites);
+                    Iterator<FavoriteServerInfo> it = favorites.iterator();
 
                     while(it.hasNext())
                     {
-                        final FavoriteServerInfo2 it2 = it.next();
+                        final FavoriteServerInfo it2 = it.next();
 
                         if(Intrinsics.areEqual(it2.apiKey, apiKey2))
                             FavoritesStore.favorites.remove(it2);
@@ -244,7 +244,7 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     final SharedPreferences.Editor edit = this$0.requireActivity().getSharedPreferences("servers",
                                 0).edit();
-                    final ServerInfo2 server3 = this$0.server;
+                    final ServerInfo server3 = this$0.server;
 
                     if(server3 == null)
                     {
@@ -273,7 +273,7 @@ public final class ServerActionClickListener implements View.OnClickListener
                     // shows in mode 0.
                     final SharedPreferences.Editor edit2 = this$0.requireActivity().getSharedPreferences("servers",
                                 0).edit();
-                    ServerInfo2 server5 = this$0.server;
+                    ServerInfo server5 = this$0.server;
 
                     if(server5 == null)
                     {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import java.util.Collections;
 import mobile.leakapk.launcher.R;
 import ui.animation.ShrinkTouchListener;
@@ -23,12 +23,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public final List<ServerInfo2> servers;
+    public final List<ServerInfo> servers;
 
     public final int mode;
 
     // Mode 0 lists servers of type 2, mode 1 those of type 1
-    public final List<ServerInfo2> filterServers()
+    public final List<ServerInfo> filterServers()
     {
         // The filter builds a new list on every call, so count and bind each see the list as it is
         // at that moment; any mode other than 0 or 1 gives an empty list and no rows.
@@ -36,9 +36,9 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         {
             case 0:
             {
-                final List<ServerInfo2> destination = new ArrayList<>();
+                final List<ServerInfo> destination = new ArrayList<>();
 
-                for(final ServerInfo2 element : this.servers)
+                for(final ServerInfo element : this.servers)
                 {
                     if(element.type == 2)
                         destination.add(element);
@@ -49,9 +49,9 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case 1:
             {
-                final List<ServerInfo2> destination2 = new ArrayList<>();
+                final List<ServerInfo> destination2 = new ArrayList<>();
 
-                for(final ServerInfo2 element2 : this.servers)
+                for(final ServerInfo element2 : this.servers)
                 {
                     if(element2.type == 1)
                         destination2.add(element2);
@@ -98,7 +98,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         // position indexes the filtered list, so it only fits while the filter still returns what
         // getItemCount() counted.
-        final ServerInfo2 server = (ServerInfo2)this.filterServers().get(position);
+        final ServerInfo server = (ServerInfo)this.filterServers().get(position);
         final ServerViewHolder serverViewHolder = (ServerViewHolder)holder;
         Intrinsics.checkNotNullParameter(server, "server");
         final View rootView = serverViewHolder.rootView;

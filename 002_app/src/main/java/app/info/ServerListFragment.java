@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import ui.animation.ShrinkTouchListener;
 
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public final class ServerListFragment extends Fragment {
      * The adapter keeps a reference to this exact list, so it is refilled in place and must never
      * be reassigned.
      */
-    public final ArrayList<ServerInfo2> servers = new ArrayList<>();
+    public final ArrayList<ServerInfo> servers = new ArrayList<>();
     public int pagePosition;
 
     /**
@@ -59,10 +59,10 @@ public final class ServerListFragment extends Fragment {
     /**
      * load servers
      */
-    private ArrayList<ServerInfo2> loadServersInternally(final Context context) {
-        // Each String value in the "servers" preferences is one JSON ServerInfo2. Keys are ignored
+    private ArrayList<ServerInfo> loadServersInternally(final Context context) {
+        // Each String value in the "servers" preferences is one JSON ServerInfo. Keys are ignored
         // and non-String values are skipped.
-        final var servers = new ArrayList<ServerInfo2>();
+        final var servers = new ArrayList<ServerInfo>();
         final var sharedPreferences = context.getSharedPreferences("servers", Context.MODE_PRIVATE);
         final var map = sharedPreferences.getAll();
         for (final var entry : map.entrySet()) {
@@ -71,7 +71,7 @@ public final class ServerListFragment extends Fragment {
             if (value instanceof String) {
                 final var gson = new Gson();
                 final String json = (String) value;
-                Class<?> rawType = ServerInfo2.class;
+                Class<?> rawType = ServerInfo.class;
                 Object rawValue = null;
                 if (json != null) {
                     // Parse leniently; the whole document has to be consumed
@@ -83,7 +83,7 @@ public final class ServerListFragment extends Fragment {
                     try {
                         reader.peek();
                         isEmpty = false;
-                        rawValue = gson.getAdapter(TypeToken.get(ServerInfo2.class)).read(reader);
+                        rawValue = gson.getAdapter(TypeToken.get(ServerInfo.class)).read(reader);
                     } catch (final EOFException e) {
                         if (!isEmpty) {
                             throw new JsonSyntaxException(e);
@@ -113,12 +113,12 @@ public final class ServerListFragment extends Fragment {
                         }
                     }
                 }
-                final Class<?> wrappedType = Primitives.wrap(ServerInfo2.class);
+                final Class<?> wrappedType = Primitives.wrap(ServerInfo.class);
                 if (wrappedType != null) {
                     rawType = wrappedType;
                 }
                 // A null result, from empty input or JSON null, is not added.
-                final var serverInfo = (ServerInfo2) rawType.cast(rawValue);
+                final var serverInfo = (ServerInfo) rawType.cast(rawValue);
                 if (serverInfo != null) {
                     servers.add(serverInfo);
                 }

@@ -46,7 +46,7 @@ public final class ServersPagerAdapter extends FragmentPagerAdapter {
             switch (position) {
                 case 1: return new ServersPageFragment();
                 case 2: return new SettingsFragment();
-                default: return new InfoFragment2();
+                default: return new InfoFragment();
             }
         }
         final ServerListFragment fragment = new ServerListFragment();

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.transition.Fade
 
-import app.favorites.ServerInfo2
+import app.favorites.ServerInfo
 import mobile.leakapk.launcher.MainActivity
 import mobile.leakapk.launcher.R
 
@@ -13,7 +13,7 @@ import mobile.leakapk.launcher.R
  * Opens OpenServerFragment for the server of the clicked row.
  */
 class ShowServerClickListener(
-    private val server: ServerInfo2,
+    private val server: ServerInfo,
     private val holder: ServerListAdapter.ServerViewHolder
 ) : View.OnClickListener {
 

@@ -36,7 +36,7 @@ public final class AppCompatResources {
     /**
      * Return a {@link ColorStateList} for the given resource id, caching inflated lists.
      */
-    public static ColorStateList getColorStateList2(final Context context,
+    public static ColorStateList getColorStateList(final Context context,
                                                     final int resId) {
         // From API 23 the platform resolves themed lists itself, so the cache is used only below
         // that level.

@@ -1,6 +1,6 @@
 package app.launcher.tasks
 
-import app.favorites.FavoriteServerInfo2
+import app.favorites.FavoriteServerInfo
 import com.android.volley.Response
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -10,7 +10,7 @@ import mobile.leakapk.launcher.MainActivity
 
 class ServerInfoCallback(
 	val mainActivity: MainActivity.ServerRefreshTask,
-	val serverInfo: FavoriteServerInfo2,
+	val serverInfo: FavoriteServerInfo,
 	val latch: CountDownLatch
 ) : Response.Listener<String> {
 	public override fun onResponse(response: String) {

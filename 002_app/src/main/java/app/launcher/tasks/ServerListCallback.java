@@ -2,7 +2,7 @@ package app.launcher.tasks;
 
 import android.content.SharedPreferences;
 
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import kotlin.jvm.internal.Intrinsics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,7 +60,7 @@ public final class ServerListCallback implements Response.Listener<String>, Resp
                 Intrinsics.checkNotNullExpressionValue(serverUrl, "serverUrl");
                 Intrinsics.checkNotNullExpressionValue(serverMapName, "serverMode");
                 Intrinsics.checkNotNullExpressionValue(serverMotd, "serverLanguage");
-                ServerInfo2 server = new ServerInfo2(1, apiKey, hostname, ip, port, countSlots, count, status & 1 | spectatorCount << 1, 1, serverUrl, serverMapName, serverMotd, 0);
+                ServerInfo server = new ServerInfo(1, apiKey, hostname, ip, port, countSlots, count, status & 1 | spectatorCount << 1, 1, serverUrl, serverMapName, serverMotd, 0);
                 // Servers join the activity's list as they are parsed. A failure midway therefore
                 // leaves earlier entries in the list but none saved.
                 activity.allServers.add(server);

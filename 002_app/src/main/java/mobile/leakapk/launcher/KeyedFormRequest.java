@@ -1,6 +1,6 @@
 package mobile.leakapk.launcher;
 
-import app.favorites.FavoriteServerInfo2;
+import app.favorites.FavoriteServerInfo;
 import app.launcher.tasks.ServerInfoCallback;
 import app.launcher.tasks.ServerListCallback;
 import app.network.BaseRequest;
@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public final class KeyedFormRequest extends BaseRequest {
 
-    public final FavoriteServerInfo2 keyHolder;
+    public final FavoriteServerInfo keyHolder;
 
-    public KeyedFormRequest(FavoriteServerInfo2 keyHolder, String url, ServerInfoCallback listener, ServerListCallback errorListener) {
+    public KeyedFormRequest(FavoriteServerInfo keyHolder, String url, ServerInfoCallback listener, ServerListCallback errorListener) {
         super(1, url, listener, errorListener);
         this.keyHolder = keyHolder;
     }

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.Volley
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import app.favorites.FavoritesStore
-import app.favorites.ServerInfo2
+import app.favorites.ServerInfo
 import app.settings.AppSettings
 import app.info.ServerListFragment
 import app.info.ServersPageFragment
@@ -43,8 +43,8 @@ import mobile.leakapk.launcher.utils.SAMPQuery
 class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
     lateinit var glSurfaceView: GLSurfaceView
     lateinit var serverListener: SvInfoRequest
-    @JvmField val allServers: ArrayList<ServerInfo2> = arrayListOf()
-    @JvmField val favoriteList = arrayListOf<ServerInfo2>()
+    @JvmField val allServers: ArrayList<ServerInfo> = arrayListOf()
+    @JvmField val favoriteList = arrayListOf<ServerInfo>()
     /** The refresh task syncFavoriteServers starts; onDestroy cancels it. */
     private var refreshTask: AsyncTask<String?, Any?, Any>? = null
 
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
             // in ServerRefreshTask.
             if (it.apiKey.length == 8) {
                 Logger.debug("Add Favorite Server: ${it.apiKey}")
-                val serverInfo = ServerInfo2(2, it.apiKey,"Retrieving info...",  "127.0.0.1", 7777, 0, 0, 0, 0, "", "", "", 1)
+                val serverInfo = ServerInfo(2, it.apiKey,"Retrieving info...",  "127.0.0.1", 7777, 0, 0, 0, 0, "", "", "", 1)
                 favoriteList.add(serverInfo)
 
                 val record = "CUSTOM_${serverInfo.apiKey}"

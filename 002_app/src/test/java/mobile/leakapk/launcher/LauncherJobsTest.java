@@ -48,11 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.Logger;
 
-import app.favorites.FavoriteServerInfo2;
+import app.favorites.FavoriteServerInfo;
 import app.favorites.FavoritesStore;
-import app.favorites.ServerInfo2;
+import app.favorites.ServerInfo;
 import app.info.AddServerFragment;
-import app.info.InfoFragment2;
+import app.info.InfoFragment;
 import app.info.OpenServerFragment;
 import app.info.ServerListFragment;
 import app.info.ServersPageFragment;
@@ -167,7 +167,7 @@ public class LauncherJobsTest
             assertEquals(activity.getString(titles[i]),
                     ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabText)).getText().toString());
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
-        assertTrue(fragment(pages, InfoFragment2.class) != null && fragment(pages, ServersPageFragment.class) != null);
+        assertTrue(fragment(pages, InfoFragment.class) != null && fragment(pages, ServersPageFragment.class) != null);
     }
 
     @Test
@@ -206,10 +206,10 @@ public class LauncherJobsTest
 
         // svinfo: bit 0 password, bit 1 aim lock
         assertEquals(2, activity.allServers.size());
-        for (ServerInfo2 hosted : activity.allServers)
+        for (ServerInfo hosted : activity.allServers)
             assertEquals(hosted.apiKey.equals("Alpha123") ? 1 : 2, hosted.flags);
         // connectinfo gives address, community URL and aim lock; the UDP reply name, players and password
-        for (ServerInfo2 favorite : activity.favoriteList)
+        for (ServerInfo favorite : activity.favoriteList)
         {
             boolean alpha = favorite.apiKey.equals("Alpha123");
             assertEquals("127.0.0.2", favorite.address);
@@ -223,7 +223,7 @@ public class LauncherJobsTest
 
         // a connectinfo reply of fewer than five lines leaves the favourite as it was and counts down
         CountDownLatch latch = new CountDownLatch(1);
-        new ServerInfoCallback(new MainActivity.ServerRefreshTask(activity), new FavoriteServerInfo2("Alpha123"), latch)
+        new ServerInfoCallback(new MainActivity.ServerRefreshTask(activity), new FavoriteServerInfo("Alpha123"), latch)
                 .onResponse("unknown key\n");
         assertEquals(0, latch.getCount());
         assertEquals("127.0.0.2", activity.favoriteList.get(0).address);

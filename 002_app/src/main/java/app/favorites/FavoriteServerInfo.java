@@ -2,17 +2,17 @@ package app.favorites;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FavoriteServerInfo2 {
+public final class FavoriteServerInfo {
     public String apiKey;
 
     /**
      * Without an argument the key is "ffffffff".
      */
-    public FavoriteServerInfo2() {
+    public FavoriteServerInfo() {
         this("ffffffff");
     }
 
-    public FavoriteServerInfo2(String apiKey) {
+    public FavoriteServerInfo(String apiKey) {
         Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.apiKey = apiKey;
     }
@@ -25,10 +25,10 @@ public final class FavoriteServerInfo2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof FavoriteServerInfo2)) {
+        if (!(obj instanceof FavoriteServerInfo)) {
             return false;
         }
-        FavoriteServerInfo2 favoriteServerInfo = (FavoriteServerInfo2) obj;
+        FavoriteServerInfo favoriteServerInfo = (FavoriteServerInfo) obj;
         if (Intrinsics.areEqual(this.apiKey, favoriteServerInfo.apiKey)) {
             return true;
         }

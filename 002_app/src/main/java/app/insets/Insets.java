@@ -1,38 +1,36 @@
 package app.insets;
 
-import android.graphics.Insets;
-
-public final class Insets2 {
-    public static final Insets2 EMPTY = new Insets2(0, 0, 0, 0);
+public final class Insets {
+    public static final Insets EMPTY = new Insets(0, 0, 0, 0);
     public final int left;
     public final int top;
     public final int right;
     public final int bottom;
 
-    public Insets2(int left, int top, int right, int bottom) {
+    public Insets(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
     }
 
-    public static Insets2 of(int left, int top, int right, int bottom) {
+    public static Insets of(int left, int top, int right, int bottom) {
         // Only of() returns the shared EMPTY for all zeros, and the public constructor does not.
         // Compare with equals, not ==.
-        return left == 0 && top == 0 && right == 0 && bottom == 0 ? EMPTY : new Insets2(left, top, right, bottom);
+        return left == 0 && top == 0 && right == 0 && bottom == 0 ? EMPTY : new Insets(left, top, right, bottom);
     }
 
-    public final Insets toInsets() {
+    public final android.graphics.Insets toInsets() {
         // The platform Insets.of requires API 29.
-        return Insets.of(left, top, right, bottom);
+        return android.graphics.Insets.of(left, top, right, bottom);
     }
 
     @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (other != null && Insets2.class == other.getClass()) {
-            Insets2 insets = (Insets2)other;
+        } else if (other != null && Insets.class == other.getClass()) {
+            Insets insets = (Insets)other;
             if (this.bottom != insets.bottom) {
                 return false;
             } else if (this.left != insets.left) {

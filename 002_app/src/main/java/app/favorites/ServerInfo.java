@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A Parcelable server record. writeToParcel and createFromParcel must handle the fields in exactly
  * the same order.
  */
-public final class ServerInfo2 implements Parcelable {
+public final class ServerInfo implements Parcelable {
     public static final ServerInfoCreator CREATOR = new ServerInfoCreator();
     public int favorites;
     public String address;
@@ -31,7 +31,7 @@ public final class ServerInfo2 implements Parcelable {
     public String apiKey;
     public int uptime;
 
-    public ServerInfo2(int type, String apiKey, String name, String address, int port, int maxPlayer, int onlinePlayer, int flags, int uptime, String serverUrl, String serverMode, String serverLanguage, int favorites) {
+    public ServerInfo(int type, String apiKey, String name, String address, int port, int maxPlayer, int onlinePlayer, int flags, int uptime, String serverUrl, String serverMode, String serverLanguage, int favorites) {
         Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.type = type;
         this.apiKey = apiKey;
@@ -66,10 +66,10 @@ public final class ServerInfo2 implements Parcelable {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ServerInfo2)) {
+        if (!(obj instanceof ServerInfo)) {
             return false;
         }
-        ServerInfo2 serverInfo = (ServerInfo2) obj;
+        ServerInfo serverInfo = (ServerInfo) obj;
         if (this.type != serverInfo.type) {
             return false;
         }
@@ -205,13 +205,13 @@ public final class ServerInfo2 implements Parcelable {
             Intrinsics.checkNotNull(serverLanguage);
             // The final readInt is evaluated after serverLanguage is read, which matches where
             // favorites is written.
-            return new ServerInfo2(type, apiKey, name, address, port, maxPlayers, onlinePlayers, flags, uptime, serverUrl, serverMode, serverLanguage, parcel.readInt());
+            return new ServerInfo(type, apiKey, name, address, port, maxPlayers, onlinePlayers, flags, uptime, serverUrl, serverMode, serverLanguage, parcel.readInt());
         }
 
         @Override
         public Object[] newArray(int i) {
             // Returns an array of the requested length with every slot null.
-            return new ServerInfo2[i];
+            return new ServerInfo[i];
         }
     }
 }

@@ -42,7 +42,7 @@ import ui.animation.ShrinkTouchListener
 
 import java.io.File
 
-class InfoFragment2 : Fragment() {
+class InfoFragment : Fragment() {
 
     var binding: InfoPageBinding? = null
     /**
@@ -209,7 +209,7 @@ class InfoFragment2 : Fragment() {
     }
 
     // Handles replies sent back by UpdateService
-    class InfoMessageHandler(val fragment: InfoFragment2) : Handler() {
+    class InfoMessageHandler(val fragment: InfoFragment) : Handler() {
         override fun handleMessage(msg: Message) {
 
             android.util.Log.d("aktah", "InfoFragment: " + msg.what)
