@@ -1,6 +1,6 @@
 package app.favorites;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class FavoriteServerInfo {
     public String apiKey;
@@ -13,7 +13,6 @@ public final class FavoriteServerInfo {
     }
 
     public FavoriteServerInfo(String apiKey) {
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.apiKey = apiKey;
     }
 
@@ -29,7 +28,7 @@ public final class FavoriteServerInfo {
             return false;
         }
         FavoriteServerInfo favoriteServerInfo = (FavoriteServerInfo) obj;
-        if (Intrinsics.areEqual(this.apiKey, favoriteServerInfo.apiKey)) {
+        if (Objects.equals(this.apiKey, favoriteServerInfo.apiKey)) {
             return true;
         }
         return false;

@@ -2,8 +2,6 @@ package app.favorites;
 
 import app.util.Logger;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -13,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,13 +29,12 @@ public final class FavoritesStore {
     public static boolean loaded;
 
     public static final boolean contains(String apiKey) {
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         if (!loaded) {
             load();
         }
         Iterator<FavoriteServerInfo> it = favorites.iterator();
         while (it.hasNext()) {
-            if (Intrinsics.areEqual(it.next().apiKey, apiKey)) {
+            if (Objects.equals(it.next().apiKey, apiKey)) {
                 return true;
             }
         }
@@ -78,7 +76,6 @@ public final class FavoritesStore {
                 return;
             }
             content = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(content, "sb.toString()");
             // Each line adds a '\n', so a file with even one blank line is not treated as empty.
             if (content.length() != 0) {
                 empty = false;
@@ -88,24 +85,22 @@ public final class FavoritesStore {
                 loaded = true;
                 return;
             }
-            JSONArray jSONArray = new JSONObject(content).getJSONArray("servers");
-            int length = jSONArray.length();
+            JSONArray servers = new JSONObject(content).getJSONArray("servers");
+            int length = servers.length();
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String str = "";
+                JSONObject serverJson = servers.getJSONObject(i);
+                String apiKey = "";
                 // isNull is true for both an absent key and a JSON null, and either gives an
                 // empty-string key.
-                if (!jSONObject.isNull("apiKey")) {
-                    String string = jSONObject.getString("apiKey");
-                    Intrinsics.checkNotNullExpressionValue(string, "serverJson.getString(\"apiKey\")");
-                    str = string;
+                if (!serverJson.isNull("apiKey")) {
+                    apiKey = serverJson.getString("apiKey");
                 }
-                favorites.add(new FavoriteServerInfo(str));
-                Logger.info(Intrinsics.stringPlus("List: ", favorites.size()));
+                favorites.add(new FavoriteServerInfo(apiKey));
+                Logger.info("List: " + favorites.size());
             }
             loaded = true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             favorites.clear();
             // Writes the now-empty list back, which replaces an unreadable file with
             // {"servers":[]}.
@@ -123,25 +118,24 @@ public final class FavoritesStore {
             if (file.exists()) {
                 file.delete();
             }
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            JSONObject root = new JSONObject();
+            JSONArray servers = new JSONArray();
             Iterator<FavoriteServerInfo> it = favorites.iterator();
             int i = 0;
             while (it.hasNext()) {
                 FavoriteServerInfo favoriteServerInfo = it.next();
                 // i always equals the list position, so entries keep their list order in the
                 // array.
-                jSONArray.put(i, new JSONObject());
-                jSONArray.getJSONObject(i).put("apiKey", favoriteServerInfo.apiKey);
+                servers.put(i, new JSONObject());
+                servers.getJSONObject(i).put("apiKey", favoriteServerInfo.apiKey);
                 i++;
             }
-            jSONObject.put("servers", jSONArray);
+            root.put("servers", servers);
             new File(Logger.externalDir, "files/SAMP").mkdirs();
             file.createNewFile();
-            FileWriter fileWriter = new FileWriter(file);
-            BufferedWriter writer = new BufferedWriter(fileWriter);
+            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
             try {
-                writer.write(jSONObject.toString());
+                writer.write(root.toString());
             } catch (Throwable writeError) {
                 // close the writer, keeping the write failure as the primary error
                 try {
@@ -161,7 +155,6 @@ public final class FavoritesStore {
     }
 
     public static final void add(String apiKey) {
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         if (!loaded) {
             load();
         }

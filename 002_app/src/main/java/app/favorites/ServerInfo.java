@@ -3,7 +3,7 @@ package app.favorites;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * A Parcelable server record. writeToParcel and createFromParcel must handle the fields in exactly
@@ -32,7 +32,6 @@ public final class ServerInfo implements Parcelable {
     public int uptime;
 
     public ServerInfo(int type, String apiKey, String name, String address, int port, int maxPlayer, int onlinePlayer, int flags, int uptime, String serverUrl, String serverMode, String serverLanguage, int favorites) {
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         this.type = type;
         this.apiKey = apiKey;
         this.name = name;
@@ -73,13 +72,13 @@ public final class ServerInfo implements Parcelable {
         if (this.type != serverInfo.type) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.apiKey, serverInfo.apiKey)) {
+        if (!Objects.equals(this.apiKey, serverInfo.apiKey)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, serverInfo.name)) {
+        if (!Objects.equals(this.name, serverInfo.name)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.address, serverInfo.address)) {
+        if (!Objects.equals(this.address, serverInfo.address)) {
             return false;
         }
         if (this.port != serverInfo.port) {
@@ -97,13 +96,13 @@ public final class ServerInfo implements Parcelable {
         if (this.uptime != serverInfo.uptime) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverUrl, serverInfo.serverUrl)) {
+        if (!Objects.equals(this.serverUrl, serverInfo.serverUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverMode, serverInfo.serverMode)) {
+        if (!Objects.equals(this.serverMode, serverInfo.serverMode)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.serverLanguage, serverInfo.serverLanguage)) {
+        if (!Objects.equals(this.serverLanguage, serverInfo.serverLanguage)) {
             return false;
         }
         if (this.favorites == serverInfo.favorites) {
@@ -160,7 +159,6 @@ public final class ServerInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // type (1 or 2) is stored as its ordinal. createFromParcel turns it back by indexing
         // {1, 2}.
         parcel.writeInt(this.type - 1);
@@ -182,27 +180,26 @@ public final class ServerInfo implements Parcelable {
     public static final class ServerInfoCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // An ordinal outside the array {1, 2} throws
             // ArrayIndexOutOfBoundsException.
             int type = new int[]{1, 2}[parcel.readInt()];
             String apiKey = parcel.readString();
-            Intrinsics.checkNotNull(apiKey);
+            Objects.requireNonNull(apiKey);
             String name = parcel.readString();
-            Intrinsics.checkNotNull(name);
+            Objects.requireNonNull(name);
             String address = parcel.readString();
-            Intrinsics.checkNotNull(address);
+            Objects.requireNonNull(address);
             int port = parcel.readInt();
             int maxPlayers = parcel.readInt();
             int onlinePlayers = parcel.readInt();
             int flags = parcel.readInt();
             int uptime = parcel.readInt();
             String serverUrl = parcel.readString();
-            Intrinsics.checkNotNull(serverUrl);
+            Objects.requireNonNull(serverUrl);
             String serverMode = parcel.readString();
-            Intrinsics.checkNotNull(serverMode);
+            Objects.requireNonNull(serverMode);
             String serverLanguage = parcel.readString();
-            Intrinsics.checkNotNull(serverLanguage);
+            Objects.requireNonNull(serverLanguage);
             // The final readInt is evaluated after serverLanguage is read, which matches where
             // favorites is written.
             return new ServerInfo(type, apiKey, name, address, port, maxPlayers, onlinePlayers, flags, uptime, serverUrl, serverMode, serverLanguage, parcel.readInt());

@@ -2,12 +2,6 @@ package app.launcher.tasks;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.info.AddServerFragment;
-
-import mobile.leakapk.launcher.MainActivity;
-
-import kotlin.jvm.internal.Intrinsics;
-
 public final class AdapterRefreshTask implements Runnable {
     public final RecyclerView recyclerView;
 
@@ -22,36 +16,20 @@ public final class AdapterRefreshTask implements Runnable {
         // Every mode makes the same notifyDataSetChanged() call on the adapter.
         switch (mode) {
             case 0:
-                RecyclerView recyclerView = this.recyclerView;
-                RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                // The RecyclerView must already have an adapter, or checkNotNull fails.
-                Intrinsics.checkNotNull(adapter);
-                adapter.notifyDataSetChanged();
+                // The RecyclerView must already have an adapter.
+                this.recyclerView.getAdapter().notifyDataSetChanged();
                 return;
             case 1:
-                recyclerView = this.recyclerView;
-                adapter = recyclerView.getAdapter();
-                Intrinsics.checkNotNull(adapter);
-                adapter.notifyDataSetChanged();
+                this.recyclerView.getAdapter().notifyDataSetChanged();
                 return;
             case 2:
-                recyclerView = this.recyclerView;
-                adapter = recyclerView.getAdapter();
-                Intrinsics.checkNotNull(adapter);
-                adapter.notifyDataSetChanged();
+                this.recyclerView.getAdapter().notifyDataSetChanged();
                 return;
             case 3:
-                recyclerView = this.recyclerView;
-                adapter = recyclerView.getAdapter();
-                Intrinsics.checkNotNull(adapter);
-                adapter.notifyDataSetChanged();
+                this.recyclerView.getAdapter().notifyDataSetChanged();
                 return;
             default:
-                recyclerView = this.recyclerView;
-                int DEFAULT_STATE = AddServerFragment.DEFAULT_STATE;
-                adapter = recyclerView.getAdapter();
-                Intrinsics.checkNotNull(adapter);
-                adapter.notifyDataSetChanged();
+                this.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -11,9 +11,6 @@ import app.util.Logger;
 
 import mobile.leakapk.launcher.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,18 +26,10 @@ public final class ErrorLogCallback implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        MainActivity activity = this.activity;
-        RequestQueue requestQueue = this.queue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(requestQueue, "$requestQueue");
-
-        Request<String> request = activity.serverListener;
-        // serverListener must already be set, or this check fails before anything is logged.
-        Intrinsics.checkNotNull(request);
-        String message = Intrinsics.stringPlus("can't load info ", request.getUrl());
-        Intrinsics.checkNotNullParameter(message, "text");
+        // serverListener must already be set, or this fails before anything is logged.
+        String message = "can't load info " + activity.serverListener.getUrl();
         Log.e("aktah", message);
-        String logLine = Intrinsics.stringPlus(" ERROR: ", message);
+        String logLine = " ERROR: " + message;
 
         try {
             File logFile = new File(Logger.externalDir, "launcher_logs.txt");
@@ -56,12 +45,8 @@ public final class ErrorLogCallback implements Response.ErrorListener {
 
             // Append mode, so each failure adds one line to the log.
             FileOutputStream stream = new FileOutputStream(logFile, true);
-            byte[] bytes = logLine.getBytes(StandardCharsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-            stream.write(bytes);
-            bytes = "\n".getBytes(StandardCharsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-            stream.write(bytes);
+            stream.write(logLine.getBytes(StandardCharsets.UTF_8));
+            stream.write("\n".getBytes(StandardCharsets.UTF_8));
             stream.close();
         } catch (Exception writeError) {
             writeError.printStackTrace();
@@ -69,6 +54,6 @@ public final class ErrorLogCallback implements Response.ErrorListener {
 
         // The same request is queued again after every failure. Each further failure logs another
         // line and queues it again.
-        requestQueue.add(activity.serverListener);
+        queue.add(activity.serverListener);
     }
 }

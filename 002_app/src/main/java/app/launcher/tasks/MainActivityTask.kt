@@ -2,7 +2,6 @@ package app.launcher.tasks
 
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.info.ServerListFragment
 import app.info.ServersPageFragment
@@ -21,7 +20,6 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 				parent.removeView(activity.findViewById<View?>(activity.glSurfaceView.id))
 			}
 			1 -> {
-				val activity: FragmentActivity = activity
 				for (fragment in activity.supportFragmentManager.fragments) {
 					if ((fragment is ServersPageFragment)) {
 						// Polls once a second until isAdded() is true; an interrupt is printed and
@@ -33,18 +31,16 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 								e.printStackTrace()
 							}
 						}
-						for (serversPageFragment in fragment.childFragmentManager.fragments) {
-							if ((serversPageFragment is ServerListFragment)) {
-								val serverListFragment: ServerListFragment =
-									serversPageFragment as ServerListFragment
-								if (!(serverListFragment.view == null) && serverListFragment.pagePosition == 0) {
-									val recyclerView = (serversPageFragment.requireView()
+						for (child in fragment.childFragmentManager.fragments) {
+							if ((child is ServerListFragment)) {
+								if (child.view != null && child.pagePosition == 0) {
+									val recyclerView = (child.requireView()
 										.findViewById(R.id.list) as RecyclerView)
 									// The list is refilled on the UI thread, which its adapter reads it on.
 									// Position 0 posts refresh mode 1 here, while the else branch
 									// pairs position 1 with mode 0.
 									recyclerView.post {
-										serverListFragment.loadServers(recyclerView.context)
+										child.loadServers(recyclerView.context)
 										AdapterRefreshTask(recyclerView, 1).run()
 									}
 								}
@@ -54,8 +50,6 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 				}
 			}
 			else -> {
-				val activity: FragmentActivity = activity
-
 				// Any exception is swallowed, so a failed cast or missing view silently ends this
 				// reload.
 				try {
@@ -68,12 +62,12 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 									e.printStackTrace()
 								}
 							}
-							for (serversPageFragment in fragment.childFragmentManager.fragments) {
-								if ((serversPageFragment is ServerListFragment && serversPageFragment.pagePosition == 1)) {
-									val recyclerView = (serversPageFragment.requireView()
+							for (child in fragment.childFragmentManager.fragments) {
+								if ((child is ServerListFragment && child.pagePosition == 1)) {
+									val recyclerView = (child.requireView()
 										.findViewById(R.id.list) as RecyclerView)
 									recyclerView.post {
-										serversPageFragment.loadServers(recyclerView.context)
+										child.loadServers(recyclerView.context)
 										AdapterRefreshTask(recyclerView, 0).run()
 									}
 								}

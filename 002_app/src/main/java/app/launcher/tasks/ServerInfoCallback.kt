@@ -9,19 +9,17 @@ import java.util.concurrent.CountDownLatch
 import mobile.leakapk.launcher.MainActivity
 
 class ServerInfoCallback(
-	val mainActivity: MainActivity.ServerRefreshTask,
+	val refreshTask: MainActivity.ServerRefreshTask,
 	val serverInfo: FavoriteServerInfo,
 	val latch: CountDownLatch
 ) : Response.Listener<String> {
 	public override fun onResponse(response: String) {
-		val read: BufferedReader = BufferedReader(
-			InputStreamReader((response as String)?.toByteArray()?.let { ByteArrayInputStream(it) })
-		)
+		val reader = BufferedReader(InputStreamReader(ByteArrayInputStream(response.toByteArray())))
 		val stringBuilder = StringBuilder()
 		val delimiter = System.getProperty("line.separator")
 
 		var line: String?
-		while (read.readLine().also { line = it } != null) {
+		while (reader.readLine().also { line = it } != null) {
 			stringBuilder.append(line)
 				.append(delimiter)
 		}
@@ -31,7 +29,7 @@ class ServerInfoCallback(
 		// Lines are read as address, port, an unread third field, URL and a boolean; a literal
 		// "NULL" URL is shown as "-". A shorter reply leaves the favorite as it was.
 		if (split.size >= 5) {
-			for (server in mainActivity.mainActivity!!.favoriteList) {
+			for (server in refreshTask.mainActivity.favoriteList) {
 				// Every favorite with this apiKey is updated, not just the first match.
 				if (server.apiKey == serverInfo.apiKey) {
 					server.address = split[0]

@@ -1,9 +1,9 @@
 package app.launcher.tasks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.favorites.ServerInfo;
-import kotlin.jvm.internal.Intrinsics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One class serves both listeners. target must be a MainActivity for onResult and a CountDownLatch
- * for onFailure, or the cast fails.
+ * One class serves both listeners. target must be a MainActivity for onResponse and a
+ * CountDownLatch for onErrorResponse, or the cast fails.
  */
 public final class ServerListCallback implements Response.Listener<String>, Response.ErrorListener {
     public final Object target;
@@ -30,14 +30,12 @@ public final class ServerListCallback implements Response.Listener<String>, Resp
     public final void onResponse(String result) {
         try {
             MainActivity activity = (MainActivity)this.target;
-            String response = (String)result;
-            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Every server is cached in the private "servers" preferences file.
-            SharedPreferences preferences = activity.getSharedPreferences("servers", 0);
+            SharedPreferences preferences = activity.getSharedPreferences("servers", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // The response must be a JSON array of server objects. A missing key or a wrong type
             // throws JSONException, which ends the loop before apply.
-            JSONArray array = new JSONArray(response);
+            JSONArray array = new JSONArray(result);
             int length = array.length();
 
             for(int index = 0; index < length; ++index) {
@@ -47,42 +45,31 @@ public final class ServerListCallback implements Response.Listener<String>, Resp
                 String hostname = serverJson.getString("hostname");
                 String ip = serverJson.getString("serverIp");
                 int port = serverJson.getInt("serverPort");
-                int count = serverJson.getInt("online");
-                int countSlots = serverJson.getInt("maxplayers");
+                int onlinePlayers = serverJson.getInt("online");
+                int maxPlayers = serverJson.getInt("maxplayers");
                 String serverUrl = serverJson.getString("communityUrl");
-                int status = serverJson.getBoolean("passworded") ? 1 : 0;
-                int spectatorCount = serverJson.getBoolean("aimlock") ? 1 : 0;
-                String serverMapName = serverJson.getString("gamemode");
-                String serverMotd = serverJson.getString("language");
-                Intrinsics.checkNotNullExpressionValue(apiKey, "apiKey");
-                Intrinsics.checkNotNullExpressionValue(hostname, "hostName");
-                Intrinsics.checkNotNullExpressionValue(ip, "address");
-                Intrinsics.checkNotNullExpressionValue(serverUrl, "serverUrl");
-                Intrinsics.checkNotNullExpressionValue(serverMapName, "serverMode");
-                Intrinsics.checkNotNullExpressionValue(serverMotd, "serverLanguage");
-                ServerInfo server = new ServerInfo(1, apiKey, hostname, ip, port, countSlots, count, status & 1 | spectatorCount << 1, 1, serverUrl, serverMapName, serverMotd, 0);
+                int passworded = serverJson.getBoolean("passworded") ? 1 : 0;
+                int aimLock = serverJson.getBoolean("aimlock") ? 1 : 0;
+                String serverMode = serverJson.getString("gamemode");
+                String serverLanguage = serverJson.getString("language");
+                ServerInfo server = new ServerInfo(1, apiKey, hostname, ip, port, maxPlayers, onlinePlayers, passworded & 1 | aimLock << 1, 1, serverUrl, serverMode, serverLanguage, 0);
                 // Servers join the activity's list as they are parsed. A failure midway therefore
                 // leaves earlier entries in the list but none saved.
                 activity.allServers.add(server);
-                String key = Intrinsics.stringPlus("HOSTED_", server.apiKey);
-                String storedValue = preferences.getString(key, "");
-                Intrinsics.checkNotNull(storedValue);
+                String key = "HOSTED_" + server.apiKey;
                 // an entry cached earlier under this key is replaced
-                if (storedValue.length() > 0) {
+                if (preferences.getString(key, "").length() > 0) {
                     editor.remove(key);
                 }
 
-                Gson serializer = new Gson();
-                String formatted = serializer.toJson(server);
-                editor.putString(key, formatted);
+                editor.putString(key, new Gson().toJson(server));
             }
 
             // apply() writes to disk asynchronously. Reads through the same SharedPreferences
             // already see the new values.
             editor.apply();
             // The refresh runs on a new thread, not the caller's.
-            Runnable refreshTask = new MainActivityTask(activity, 2);
-            (new Thread(refreshTask)).start();
+            new Thread(new MainActivityTask(activity, 2)).start();
         } catch (Throwable thrown) {
             // Any failure, checked or not, propagates unchanged to the caller.
             throw sneakyThrow(thrown);
@@ -92,9 +79,7 @@ public final class ServerListCallback implements Response.Listener<String>, Resp
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Failure only releases the latch so a waiting thread can continue. No error is recorded.
-        CountDownLatch latch = (CountDownLatch)this.target;
-        Intrinsics.checkNotNullParameter(latch, "$latch");
-        latch.countDown();
+        ((CountDownLatch)this.target).countDown();
     }
 
     // rethrows checked exceptions without declaring them

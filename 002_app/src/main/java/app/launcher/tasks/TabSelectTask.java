@@ -2,10 +2,6 @@ package app.launcher.tasks;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.info.ServersPageFragment;
-
-import mobile.leakapk.launcher.MainActivity;
-
 public final class TabSelectTask implements Runnable {
     public final TabLayout tabLayout;
     public final int mode;
@@ -20,15 +16,13 @@ public final class TabSelectTask implements Runnable {
         // Mode 0 selects the first tab, and any other mode selects the second.
         switch(mode){
             case 0:
-                TabLayout tabLayout = this.tabLayout;
-                TabLayout.Tab tab = tabLayout.getTabAt(0);
+                TabLayout.Tab tab = this.tabLayout.getTabAt(0);
                 // getTabAt returns null for an index out of range, so a layout without that tab
                 // stays unchanged.
                 if (tab != null) tab.select();
                 break;
             default:
-                tabLayout = this.tabLayout;
-                tab = tabLayout.getTabAt(1);
+                tab = this.tabLayout.getTabAt(1);
                 if (tab != null) tab.select();
         }
     }

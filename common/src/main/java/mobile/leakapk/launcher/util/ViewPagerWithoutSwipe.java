@@ -8,8 +8,6 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.lang.reflect.Field;
 
 /**
@@ -21,7 +19,6 @@ public final class ViewPagerWithoutSwipe extends ViewPager {
     public final class FixedScroller extends Scroller {
         public FixedScroller(Context context) {
             super(context, new DecelerateInterpolator());
-            Intrinsics.checkNotNullParameter(ViewPagerWithoutSwipe.this, "this$0");
         }
 
         @Override // android.widget.Scroller
@@ -33,30 +30,24 @@ public final class ViewPagerWithoutSwipe extends ViewPager {
 
     public ViewPagerWithoutSwipe(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(attrs, "attrs");
         try {
             // Swap the pager's internal scroller for one with a fixed scroll duration
             Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
-            Context viewContext = getContext();
-            Intrinsics.checkNotNullExpressionValue(viewContext, "context");
-            declaredField.set(this, new FixedScroller(viewContext));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            declaredField.set(this, new FixedScroller(getContext()));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override // androidx.viewpager.widget.ViewPager
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         // Returning false here and in onTouchEvent means swipes are never intercepted or consumed.
         return false;
     }
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 }
