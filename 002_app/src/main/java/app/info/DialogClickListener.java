@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener
 {
     public final int kind;
@@ -21,7 +19,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface d, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Kind 0 expects an InfoFragment owner and any other kind a SettingsFragment; the wrong
         // owner fails the cast with ClassCastException.
@@ -29,25 +27,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         {
             case 0:
             {
-                final InfoFragment this$0 = (InfoFragment)this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.checkConnectivity();
+                ((InfoFragment)this.owner).checkConnectivity();
                 break;
             }
 
             default:
             {
-                final SettingsFragment this$0 = (SettingsFragment)this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                final SettingsFragment fragment = (SettingsFragment)this.owner;
 
                 // Starting the uninstall request can throw, for example when no activity handles
                 // the intent; the error is only printed.
                 try
                 {
-                    final Intent intent = new Intent("android.intent.action.DELETE",
+                    final Intent intent = new Intent(Intent.ACTION_DELETE,
                     Uri.parse("package:mobile.leakapk.game"));
 
-                    this$0.requireContext().startActivity(intent);
+                    fragment.requireContext().startActivity(intent);
                 }
                 catch(final Exception e)
                 {

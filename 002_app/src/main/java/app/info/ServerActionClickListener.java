@@ -1,17 +1,17 @@
 package app.info;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
-import app.databinding.OpenServerBinding;
 import app.favorites.FavoriteServerInfo;
 import app.favorites.FavoritesStore;
 import app.favorites.ServerInfo;
@@ -20,7 +20,6 @@ import mobile.leakapk.launcher.MainActivity;
 import mobile.leakapk.launcher.R;
 import app.settings.AppSettings;
 import app.launcher.tasks.AdapterRefreshTask;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 stores the input and launches, kind 1 toggles the favorite state, and any other kind goes
@@ -45,41 +44,17 @@ public final class ServerActionClickListener implements View.OnClickListener
         {
             case 0:
             {
-                final OpenServerFragment this$0 = this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ServerInfo server = this$0.server;
-
-                // If throwUninitialized returns, throw null still ends the click with a
-                // NullPointerException.
-                if(server == null)
-                {
-                    Intrinsics.throwUninitializedPropertyAccessException("server");
-                    throw null;
-                }
-
-                final String apiKey = server.apiKey;
-                Intrinsics.checkNotNullParameter(apiKey, "<set-?>");
                 // The API key is stored globally before the nickname is checked, so it changes
                 // even when the launch is refused.
-                AppSettings.serverApiKey = apiKey;
-                final OpenServerBinding binding = this$0.binding;
-                Intrinsics.checkNotNull(binding);
-                final String nickname = binding.playerNickname.getText().toString();
-                OpenServerBinding binding2 = this$0.binding;
-                Intrinsics.checkNotNull(binding2);
-                final String passwordCode = binding2.serverPassword.getText().toString();
+                AppSettings.serverApiKey = owner.getServer().apiKey;
+                final String nickname = owner.getBinding().playerNickname.getText().toString();
+                final String passwordCode = owner.getBinding().serverPassword.getText().toString();
                 Toast toast;
 
                 // Names shorter than 3 characters get a toast, and nothing is stored or launched.
                 if(nickname.length() >= 3)
                 {
-                    server = this$0.server;
-
-                    if(server == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
+                    final ServerInfo server = owner.getServer();
 
                     boolean needPassword;
 
@@ -97,24 +72,23 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     if(needPassword && passwordCode.length() == 0)
                     {
-                        Toast.makeText(this$0.getContext(),
+                        Toast.makeText(owner.getContext(),
                                     "คุณต้องป้อนรหัสผ่านเซิร์ฟเวอร์!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     AppSettings.nickname = nickname;
-                    Intrinsics.checkNotNullParameter(passwordCode, "<set-?>");
                     AppSettings.password = passwordCode;
-                    // The toast built next is shown after launch() returns.
+                    // The toast built next is shown after the settings are saved.
                     AppSettings.Companion.save();
-                    toast = Toast.makeText(this$0.getContext(), this$0.getResources().getText(R.string.client_not_installed),
-                                0);
+                    toast = Toast.makeText(owner.getContext(), owner.getResources().getText(R.string.client_not_installed),
+                                Toast.LENGTH_SHORT);
                 }
 
                 else
-                    toast = Toast.makeText(this$0.getContext(), "คุณต้องป้อนชื่อ!",
-                                0);
+                    toast = Toast.makeText(owner.getContext(), "คุณต้องป้อนชื่อ!",
+                                Toast.LENGTH_SHORT);
 
                 toast.show();
                 return;
@@ -124,49 +98,17 @@ public final class ServerActionClickListener implements View.OnClickListener
             // to 0, otherwise to 1.
             case 1:
             {
-                final OpenServerFragment this$0 = this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 boolean isFavoriteServer = false;
-                ServerInfo server = this$0.server;
-
-                if(server == null)
-                {
-                    Intrinsics.throwUninitializedPropertyAccessException("server");
-                    throw null;
-                }
+                final ServerInfo server = owner.getServer();
 
                 if(FavoritesStore.contains(server.apiKey))
                 {
-                    server = this$0.server;
-
-                    if(server == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
-
                     server.favorites = 0;
                 }
 
                 else
                 {
-                    server = this$0.server;
-
-                    if(server == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
-
                     server.favorites = 1;
-                }
-
-                server = this$0.server;
-
-                if(server == null)
-                {
-                    Intrinsics.throwUninitializedPropertyAccessException("server");
-                    throw null;
                 }
 
                 if(server.favorites != 0)
@@ -177,13 +119,7 @@ public final class ServerActionClickListener implements View.OnClickListener
                 // A server that was already a favorite is removed, otherwise it is added
                 if(!isFavoriteServer)
                 {
-                    final MainActivity activity = this$0.mainActivity;
-
-                    if(activity == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
-                        throw null;
-                    }
+                    final MainActivity activity = owner.getMainActivity();
 
                     // match stays null when no entry has this API key, and remove(null) then
                     // leaves the list unchanged unless it holds a null.
@@ -200,31 +136,12 @@ public final class ServerActionClickListener implements View.OnClickListener
                         }
 
                         match = iterator.next();
-                        final String apiKey = match.apiKey;
-                        final ServerInfo server2 = this$0.server;
 
-                        if(server2 == null)
-                        {
-                            Intrinsics.throwUninitializedPropertyAccessException("server");
-                            throw null;
-                        }
-
-                        if(Intrinsics.areEqual(apiKey, server2.apiKey))
+                        if(Objects.equals(match.apiKey, server.apiKey))
                             break;
                     }
 
                     favoriteList.remove(match);
-
-                    final ServerInfo server2 = this$0.server;
-
-                    if(server2 == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
-
-                    final String apiKey2 = server2.apiKey;
-                    Intrinsics.checkNotNullParameter(apiKey2, "apiKey");
 
                     if(!FavoritesStore.loaded)
                         FavoritesStore.load();
@@ -236,120 +153,73 @@ public final class ServerActionClickListener implements View.OnClickListener
 
                     while(it.hasNext())
                     {
-                        final FavoriteServerInfo it2 = it.next();
+                        final FavoriteServerInfo favorite = it.next();
 
-                        if(Intrinsics.areEqual(it2.apiKey, apiKey2))
-                            FavoritesStore.favorites.remove(it2);
+                        if(Objects.equals(favorite.apiKey, server.apiKey))
+                            FavoritesStore.favorites.remove(favorite);
                     }
 
-                    final SharedPreferences.Editor edit = this$0.requireActivity().getSharedPreferences("servers",
-                                0).edit();
-                    final ServerInfo server3 = this$0.server;
-
-                    if(server3 == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
+                    final SharedPreferences.Editor edit = owner.requireActivity().getSharedPreferences("servers",
+                                Context.MODE_PRIVATE).edit();
 
                     // The preferences key combines the API key with "CUSTOM_", the same key the
                     // add path writes.
-                    edit.remove(Intrinsics.stringPlus("CUSTOM_",
-                                server3.apiKey));
+                    edit.remove("CUSTOM_" + server.apiKey);
 
                     edit.apply();
 
-                    OpenServerBinding binding3 = this$0.binding;
-                    Intrinsics.checkNotNull(binding3);
-                    binding3.favoriteIcon.setImageResource(R.drawable.ic_star_off);
-                    OpenServerBinding server4 = this$0.binding;
-                    Intrinsics.checkNotNull(server4);
-                    server4.favoriteText.setText(this$0.getResources().getText(R.string.server_favorites));
+                    owner.getBinding().favoriteIcon.setImageResource(R.drawable.ic_star_off);
+                    owner.getBinding().favoriteText.setText(owner.getResources().getText(R.string.server_favorites));
                 }
 
                 else
                 {
                     // The old entry is replaced by one with type 2, the type the list adapter
                     // shows in mode 0.
-                    final SharedPreferences.Editor edit2 = this$0.requireActivity().getSharedPreferences("servers",
-                                0).edit();
-                    ServerInfo server5 = this$0.server;
+                    final SharedPreferences.Editor edit = owner.requireActivity().getSharedPreferences("servers",
+                                Context.MODE_PRIVATE).edit();
+                    final String key = "CUSTOM_" + server.apiKey;
+                    edit.remove(key);
 
-                    if(server5 == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
+                    server.type = 2;
+                    edit.putString(key, new Gson().toJson(server));
+                    edit.apply();
 
-                    final String key = Intrinsics.stringPlus("CUSTOM_",
-                                server5.apiKey);
-                    edit2.remove(key);
+                    owner.getMainActivity().favoriteList.add(server);
+                    FavoritesStore.add(server.apiKey);
 
-                    server5 = this$0.server;
-
-                    if(server5 == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("server");
-                        throw null;
-                    }
-
-                    server5.type = 2;
-                    edit2.putString(key, new Gson().toJson(server5));
-                    edit2.apply();
-                    final MainActivity activity = this$0.mainActivity;
-                    if(activity == null)
-                    {
-                        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
-                        throw null;
-                    }
-
-                    activity.favoriteList.add(server5);
-                    FavoritesStore.add(server5.apiKey);
-
-                    OpenServerBinding binding4 = this$0.binding;
-                    Intrinsics.checkNotNull(binding4);
-                    binding4.favoriteIcon.setImageResource(R.drawable.ic_star_on);
-                    OpenServerBinding server6 = this$0.binding;
-                    Intrinsics.checkNotNull(server6);
-                    server6.favoriteText.setText(this$0.getResources().getText(R.string.server_delete));
+                    owner.getBinding().favoriteIcon.setImageResource(R.drawable.ic_star_on);
+                    owner.getBinding().favoriteText.setText(owner.getResources().getText(R.string.server_delete));
                 }
 
                 // Saved once for both branches, after the store has been changed.
                 FavoritesStore.save();
 
-                final FragmentActivity host = this$0.mainActivity;
-
-                if(host == null)
-                {
-                    Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
-                    throw null;
-                }
-
                 try
                 {
                     // Any exception while refreshing the lists is swallowed, so the favorite
                     // change already made stays in place.
-                    for(final Fragment it : host.getSupportFragmentManager().getFragments())
+                    for(final Fragment page : owner.getMainActivity().getSupportFragmentManager().getFragments())
                     {
-                        if(it instanceof ServersPageFragment)
+                        if(page instanceof ServersPageFragment)
                         {
                             // A page not yet added has no lists to refresh; they load when
                             // their views are created.
-                            if(!((ServersPageFragment)it).isAdded())
+                            if(!page.isAdded())
                                 continue;
 
-                            for(final Fragment it2 : ((ServersPageFragment)it).getChildFragmentManager()
+                            for(final Fragment child : page.getChildFragmentManager()
                                         .getFragments())
                             {
                                 // Only the list at page position 0 reloads, and its row refresh is
                                 // posted to the RecyclerView's message queue.
-                                if(it2 instanceof ServerListFragment && ((ServerListFragment)it2).pagePosition == 0)
+                                if(child instanceof ServerListFragment && ((ServerListFragment)child).pagePosition == 0)
                                 {
-                                    final RecyclerView then2 = (RecyclerView)it2.requireView()
+                                    final RecyclerView list = child.requireView()
                                                 .findViewById(R.id.list);
-                                    then2.post(() -> {
-                                        ((ServerListFragment)it2).loadServers(then2.getContext());
-                                        new AdapterRefreshTask(then2, 2).run();
+                                    list.post(() -> {
+                                        ((ServerListFragment)child).loadServers(list.getContext());
+                                        new AdapterRefreshTask(list, 2).run();
                                     });
                                 }
                             }
@@ -367,9 +237,7 @@ public final class ServerActionClickListener implements View.OnClickListener
             // Any kind other than 0 or 1 just goes back.
             default:
             {
-                final OpenServerFragment this$0 = this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.requireActivity().onBackPressed();
+                owner.requireActivity().onBackPressed();
             }
         }
     }

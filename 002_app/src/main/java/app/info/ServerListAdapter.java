@@ -1,6 +1,5 @@
 package app.info;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import app.favorites.ServerInfo;
 import java.util.Collections;
 import mobile.leakapk.launcher.R;
 import ui.animation.ShrinkTouchListener;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows come from the shared server list, filtered again by mode on every call.
@@ -67,11 +65,10 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The list is kept, not copied, so changes made by the caller show on the next count or bind.
      */
-    public ServerListAdapter(final int mode, final ArrayList servers)
+    public ServerListAdapter(final int mode, final ArrayList<ServerInfo> servers)
     {
         super();
-        Intrinsics.checkNotNullParameter(servers, "servers");
-        this.servers = (List)servers;
+        this.servers = servers;
         this.mode = mode;
     }
 
@@ -85,27 +82,19 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
-        Intrinsics.checkNotNullParameter(parent, "parent");
-        final Context context = parent.getContext();
-        final LayoutInflater from = LayoutInflater.from(context);
-        final View inflate = from.inflate(R.layout.fragment_server_list_item, parent,
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_server_list_item, parent,
                     false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new ServerViewHolder(inflate);
+        return new ServerViewHolder(view);
     }
 
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
         // position indexes the filtered list, so it only fits while the filter still returns what
         // getItemCount() counted.
-        final ServerInfo server = (ServerInfo)this.filterServers().get(position);
+        final ServerInfo server = this.filterServers().get(position);
         final ServerViewHolder serverViewHolder = (ServerViewHolder)holder;
-        Intrinsics.checkNotNullParameter(server, "server");
         final View rootView = serverViewHolder.rootView;
-        final Context context = rootView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        final View rootView2 = serverViewHolder.rootView;
-        rootView.setOnTouchListener(new ShrinkTouchListener(context, rootView2));
+        rootView.setOnTouchListener(new ShrinkTouchListener(rootView.getContext(), rootView));
         serverViewHolder.rootView.setOnClickListener(new ShowServerClickListener(server,
                     serverViewHolder));
         String name;
@@ -115,26 +104,25 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             name = server.name;
         else
         {
-            name = server.apiKey;
-            name = Intrinsics.stringPlus("(Retrieving info...) ", name);
+            name = "(Retrieving info...) " + server.apiKey;
         }
 
         ((TextView)serverViewHolder.rootView.findViewById(R.id.server)).setText(name);
         ((TextView)serverViewHolder.rootView.findViewById(R.id.server_player_count)).setText(server.onlinePlayers + "/" + server.maxPlayers);
-        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_address)).setText(Intrinsics.stringPlus("ที่อยู่: ",
-                    server.apiKey));
-        TextView modeView = (TextView)serverViewHolder.rootView.findViewById(R.id.server_mode);
+        ((TextView)serverViewHolder.rootView.findViewById(R.id.server_address)).setText("ที่อยู่: " +
+                    server.apiKey);
+        TextView modeView = serverViewHolder.rootView.findViewById(R.id.server_mode);
         String serverMode = server.serverMode;
         CharSequence modeText;
         // A null or empty mode shows a dash after the label.
         if(serverMode != null && serverMode.length() != 0)
-            modeText = Intrinsics.stringPlus("โหมด: ",
-                server.serverMode);
+            modeText = "โหมด: " +
+                server.serverMode;
         else
             modeText = "โหมด: -";
 
         modeView.setText(modeText);
-        AppCompatImageView iconView = (AppCompatImageView)serverViewHolder.rootView.findViewById(R.id.server_type);
+        AppCompatImageView iconView = serverViewHolder.rootView.findViewById(R.id.server_type);
         int iconRes;
         if(server.uptime != 0)
         {
@@ -155,7 +143,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             iconRes = R.drawable.ic_lock_offline;
 
         iconView.setImageResource(iconRes);
-        iconView = (AppCompatImageView)serverViewHolder.rootView.findViewById(R.id.server_player_icon);
+        iconView = serverViewHolder.rootView.findViewById(R.id.server_player_icon);
         // The player icon tests secondaryCode whether or not uptime is set.
         if((server.flags & server.secondaryCode) != 0)
             iconRes = R.drawable.ic_man_target;
@@ -173,7 +161,6 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ServerViewHolder(View rootView)
         {
             super(rootView);
-            Intrinsics.checkNotNullParameter(ServerListAdapter.this, "this$0");
             this.rootView = rootView;
         }
     }

@@ -27,7 +27,7 @@ public final class ErrorLogCallback implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // serverListener must already be set, or this fails before anything is logged.
-        String message = "can't load info " + activity.serverListener.getUrl();
+        String message = "can't load info " + activity.getServerListener().getUrl();
         Log.e("aktah", message);
         String logLine = " ERROR: " + message;
 
@@ -54,6 +54,6 @@ public final class ErrorLogCallback implements Response.ErrorListener {
 
         // The same request is queued again after every failure. Each further failure logs another
         // line and queues it again.
-        queue.add(activity.serverListener);
+        queue.add(activity.getServerListener());
     }
 }
