@@ -6,7 +6,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
 
     public PriorityThreadFactory() {}
 
-    private static final int threadPriority = 10;
+    private static final int threadPriority = android.os.Process.THREAD_PRIORITY_BACKGROUND;
 
     @Override
     public final Thread newThread(final Runnable runnable) {
@@ -16,7 +16,6 @@ public final class PriorityThreadFactory implements ThreadFactory {
             @Override
             public final void run() {
                 try {
-                    PriorityThreadFactory.this.getClass();
                     // Any failure here is ignored, and the task still runs at the default
                     // priority.
                     android.os.Process.setThreadPriority(threadPriority);

@@ -1,11 +1,13 @@
 package app.info
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
@@ -61,19 +63,19 @@ class InfoFragment : Fragment() {
             return
         }
         // Below API 23 permissions are granted at install time, so no runtime check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A nonzero result means WRITE_EXTERNAL_STORAGE is not granted; it is requested again
             // and no files are touched.
             if (requireContext().checkPermission(
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Process.myPid(),
                     Process.myUid()
-                ) != 0
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 Logger.debug("Permission is revoked")
                 ActivityCompat.requestPermissions(
                     requireActivity(),
-                    arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"), 1
+                    arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1
                 )
                 return
             }
@@ -148,22 +150,22 @@ class InfoFragment : Fragment() {
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first required view that was not found, checked in this order.
         var missingId = R.id.icon
-        val launcherIcon = ViewBindings.findChildViewById<View>(view, R.id.icon) as ImageView?
+        val launcherIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon)
         if (launcherIcon != null) {
             missingId = R.id.launcher_state_text
-            val launcherStateText = ViewBindings.findChildViewById<View>(view, R.id.launcher_state_text) as TextView?
+            val launcherStateText = ViewBindings.findChildViewById<TextView>(view, R.id.launcher_state_text)
             if (launcherStateText != null) {
                 missingId = R.id.status_image
-                val statusImage = ViewBindings.findChildViewById<View>(view, R.id.status_image) as ImageView?
+                val statusImage = ViewBindings.findChildViewById<ImageView>(view, R.id.status_image)
                 if (statusImage != null) {
                     missingId = R.id.status_layout
-                    val statusLayout = ViewBindings.findChildViewById<View>(view, R.id.status_layout) as ConstraintLayout?
+                    val statusLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.status_layout)
                     if (statusLayout != null) {
                         missingId = R.id.status_text
-                        val statusText = ViewBindings.findChildViewById<View>(view, R.id.status_text) as TextView?
+                        val statusText = ViewBindings.findChildViewById<TextView>(view, R.id.status_text)
                         if (statusText != null) {
                             missingId = R.id.update_client
-                            val updateClient = ViewBindings.findChildViewById<View>(view, R.id.update_client) as Button?
+                            val updateClient = ViewBindings.findChildViewById<Button>(view, R.id.update_client)
                             if (updateClient != null) {
                                 // The binding is created only when all five views were found;
                                 // every later binding!! relies on this.
@@ -212,7 +214,7 @@ class InfoFragment : Fragment() {
     class InfoMessageHandler(val fragment: InfoFragment) : Handler() {
         override fun handleMessage(msg: Message) {
 
-            android.util.Log.d("aktah", "InfoFragment: " + msg.what)
+            Log.d("aktah", "InfoFragment: " + msg.what)
 
             // Replies are matched on msg.what; codes other than 4 and 5 are ignored.
             when (msg.what) {

@@ -73,16 +73,15 @@ public final class AppCompatResources {
         // Let's grab the declared type from the resource's value
         resources.getValue(resId, value, true);
         // color int types are in the range [28,31] (see TypedValue)
-        final boolean isColorInt = value.type >= 28 && value.type <= 31;
+        final boolean isColorInt = value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
 
         // Plain color values are never inflated as XML. The framework resolves them, and the
         // result is not cached.
         if (!isColorInt) {
             // Not a plain color value, so try to inflate it as a ColorStateList
-            final Resources resources2 = context.getResources();
-            XmlResourceParser parser = resources2.getXml(resId);
+            XmlResourceParser parser = resources.getXml(resId);
             try {
-                csl = ColorStateListInflaterCompat.createFromXml(resources2, parser, context.getTheme());
+                csl = ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }

@@ -4,6 +4,7 @@ import app.favorites.FavoriteServerInfo;
 import app.launcher.tasks.ServerInfoCallback;
 import app.launcher.tasks.ServerListCallback;
 import app.network.BaseRequest;
+import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ public final class KeyedFormRequest extends BaseRequest {
     public final FavoriteServerInfo keyHolder;
 
     public KeyedFormRequest(FavoriteServerInfo keyHolder, String url, ServerInfoCallback listener, ServerListCallback errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.keyHolder = keyHolder;
     }
 

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -20,7 +21,6 @@ import app.executor.TaskHost;
 import app.savedstate.SavedStateRegistryHolder;
 import app.savedstate.SharedRegistry;
 import app.startup.StartupInitializer;
-import kotlin.jvm.internal.Intrinsics;
 
 import mobile.leakapk.launcher.activity.UpdateActivity;
 
@@ -43,23 +43,20 @@ public final class UpdateService extends Service {
 
         public final UpdateService service;
 
-        public IncomingHandler(UpdateService activity, Looper looper) {
+        public IncomingHandler(UpdateService service, Looper looper) {
             super(looper);
-            Intrinsics.checkNotNullParameter(activity, "activity");
-            this.service = activity;
+            this.service = service;
         }
 
         @Override // android.os.Handler
         public final void handleMessage(Message msg) {
-            Intrinsics.checkNotNullParameter(msg, "msg");
             UpdateService updateService = this.service;
             // Every message replaces the reply target, so answers go to the latest sender; a
             // message without replyTo clears it and pushes stop until another arrives.
             updateService.clientMessenger = msg.replyTo;
-            Log.d("aktah", Intrinsics.stringPlus("UpdateService: ", Integer.valueOf(msg.what)));
+            Log.d("aktah", "UpdateService: " + msg.what);
             int what = msg.what;
             if (what == 0) {
-                updateService.getClass();
                 Logger.debug("checkUpdate()");
                 // The code starts at 1, so stepping to 2 and back to 1 pushes two notifications to
                 // the client.
@@ -79,9 +76,9 @@ public final class UpdateService extends Service {
                     try {
                         client.send(message);
                         return;
-                    } catch (RemoteException e2) {
+                    } catch (RemoteException e) {
                         // A dead client only logs; the stale messenger stays set.
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -90,15 +87,15 @@ public final class UpdateService extends Service {
             if (what != 5) {
                 return;
             }
-            Message message2 = Message.obtain(updateService.handler, 5);
-            message2.getData().putString("status", updateService.status.name());
-            message2.replyTo = updateService.messenger;
-            Messenger client2 = updateService.clientMessenger;
-            if (client2 != null) {
+            Message message = Message.obtain(updateService.handler, 5);
+            message.getData().putString("status", updateService.status.name());
+            message.replyTo = updateService.messenger;
+            Messenger client = updateService.clientMessenger;
+            if (client != null) {
                 try {
-                    client2.send(message2);
-                } catch (RemoteException e3) {
-                    e3.printStackTrace();
+                    client.send(message);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -122,8 +119,8 @@ public final class UpdateService extends Service {
             if (client != null) {
                 try {
                     client.send(message);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -142,7 +139,7 @@ public final class UpdateService extends Service {
     @Override // android.app.Service
     public final void onCreate() {
         // Started before its looper is read below, since getLooper needs a running thread.
-        HandlerThread handlerThread = new HandlerThread("ServiceStartArguments", 10);
+        HandlerThread handlerThread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         Context applicationContext = getApplicationContext();
         new StartupInitializer();
@@ -166,9 +163,7 @@ public final class UpdateService extends Service {
         }
         // Handler and messenger come last, so onBind returns a binder only after the registries
         // and cleanup task are set up.
-        Looper looper = handlerThread.getLooper();
-        Intrinsics.checkNotNullExpressionValue(looper, "thread.looper");
-        this.handler = new IncomingHandler(this, looper);
+        this.handler = new IncomingHandler(this, handlerThread.getLooper());
         this.messenger = new Messenger(this.handler);
     }
 
