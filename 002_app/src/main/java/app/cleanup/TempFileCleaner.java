@@ -27,9 +27,9 @@ public final class TempFileCleaner implements Runnable{
             for (CacheEntry cacheEntry : cacheEntryList) {
                 // The path is taken from the entry's dir and name, with ".temp" added, before the
                 // entry is removed from the registry.
-                String str = new StringBuilder(cacheEntry.dir).append(File.separator).append(cacheEntry.name).toString() + ".temp";
+                String tempPath = new StringBuilder(cacheEntry.dir).append(File.separator).append(cacheEntry.name).toString() + ".temp";
                 SavedStateRegistryHolder.INSTANCE.getSavedStateRegistry().remove(cacheEntry.id);
-                File file = new File(str);
+                File file = new File(tempPath);
                 if (file.exists()) {
                     file.delete();
                 }

@@ -18,11 +18,6 @@ public final class PriorityTask extends FutureTask<PlaceholderTask> implements C
      */
     @Override
     public final int compareTo(final Object other) {
-        final PlaceholderTask otherRunnable = ((PriorityTask) other).task;
-        this.task.getClass();
-        otherRunnable.getClass();
-        this.task.getClass();
-        otherRunnable.getClass();
         return 0;
     }
 

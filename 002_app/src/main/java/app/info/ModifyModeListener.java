@@ -14,13 +14,12 @@ import mobile.leakapk.launcher.R;
 public final class ModifyModeListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsFragment owner;
 
-    public ModifyModeListener(final SettingsFragment o) {
-        this.owner = o;
+    public ModifyModeListener(final SettingsFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        final var fragment = owner;
         Logger.info("Modify Mode: " + isChecked);
 
         // Saved before the dialog is built, so the new value persists even if the dialog never
@@ -30,9 +29,9 @@ public final class ModifyModeListener implements CompoundButton.OnCheckedChangeL
 
         // The warning appears only when the mode is switched on, never when it is switched off.
         if (isChecked) {
-            final var builder = new AlertDialog.Builder(fragment.requireContext());
-            builder.setMessage(fragment.getResources().getText(R.string.modifymode_alert_text));
-            builder.setPositiveButton(fragment.getResources().getText(R.string.ok), null);
+            final var builder = new AlertDialog.Builder(owner.requireContext());
+            builder.setMessage(owner.getResources().getText(R.string.modifymode_alert_text));
+            builder.setPositiveButton(owner.getResources().getText(R.string.ok), null);
             final AlertDialog dialog = builder.create();
             // The dialog can only be closed with OK, which has no listener and just dismisses it.
             dialog.setCanceledOnTouchOutside(false);

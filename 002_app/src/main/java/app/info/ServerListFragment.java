@@ -66,7 +66,6 @@ public final class ServerListFragment extends Fragment {
         final var sharedPreferences = context.getSharedPreferences("servers", Context.MODE_PRIVATE);
         final var map = sharedPreferences.getAll();
         for (final var entry : map.entrySet()) {
-            final String key = entry.getKey();
             final Object value = entry.getValue();
             if (value instanceof String) {
                 final var gson = new Gson();

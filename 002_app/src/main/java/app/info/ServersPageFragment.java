@@ -32,9 +32,9 @@ public final class ServersPageFragment extends Fragment {
         final ConstraintLayout root = (ConstraintLayout) view;
         // Both the tabs and the pager have to be present in the layout
         int missingId = R.id.sliding_tabs;
-        if ((TabLayout) ViewBindings.findChildViewById(view, R.id.sliding_tabs) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.sliding_tabs) != null) {
             missingId = R.id.viewpager;
-            if ((ViewPager) ViewBindings.findChildViewById(view, R.id.viewpager) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.viewpager) != null) {
                 return root;
             }
         }

@@ -74,9 +74,9 @@ class SettingsFragment : Fragment() {
      * Same pattern as FpsSeekListener. The label updates live and the value is saved once, when
      * the drag ends.
      */
-    private class DelaySeekListener(private val delayValue: Ref.IntRef, private val owner: SettingsFragment) : SeekBar.OnSeekBarChangeListener {
+    private class ChatLinesSeekListener(private val chatLinesValue: Ref.IntRef, private val owner: SettingsFragment) : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-            delayValue.element = progress
+            chatLinesValue.element = progress
             // Progress 3 maps to 15 and 2 maps to 10. Progress 1, 0 and anything else map to 5.
             // Must match onStopTrackingTouch.
             owner.binding!!.chatStringsText.text = when (progress) {
@@ -91,7 +91,7 @@ class SettingsFragment : Fragment() {
         override fun onStartTrackingTouch(seekBar: SeekBar?) {
         }
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            AppSettings.chatStrings = when (delayValue.element) {
+            AppSettings.chatStrings = when (chatLinesValue.element) {
                 3 -> 15
                 2 -> 10
                 else -> {
@@ -168,7 +168,7 @@ class SettingsFragment : Fragment() {
                                                             binding!!.modifymodeSwitch.setOnCheckedChangeListener(ModifyModeListener(this))
                                                             checkNotNull(binding).systemkeyboardSwitch.isChecked = AppSettings.systemKeyboard
                                                             binding!!.systemkeyboardSwitch.setOnCheckedChangeListener(SettingsToggleListener(3))
-                                                            val delayValue = Ref.IntRef()
+                                                            val chatLinesValue = Ref.IntRef()
                                                             val fpsValue = Ref.IntRef()
                                                             // The label shows the stored value as is, but the
                                                             // bar snaps down to the nearest step. For example,
@@ -194,18 +194,18 @@ class SettingsFragment : Fragment() {
                                                             // Snaps the same way. 12 gives progress 2 (10), and
                                                             // a value below 5 gives progress 0, which the
                                                             // listener would show as 5 once moved.
-                                                            delayValue.element = AppSettings.chatStrings
-                                                            binding!!.chatStringsText.text = delayValue.element.toString()
+                                                            chatLinesValue.element = AppSettings.chatStrings
+                                                            binding!!.chatStringsText.text = chatLinesValue.element.toString()
                                                             binding!!.chatStringsBar.progress = when {
-                                                                delayValue.element >= 15 -> 3
-                                                                delayValue.element >= 10 -> 2
-                                                                delayValue.element >= 5 -> 1
+                                                                chatLinesValue.element >= 15 -> 3
+                                                                chatLinesValue.element >= 10 -> 2
+                                                                chatLinesValue.element >= 5 -> 1
                                                                 else -> 0
                                                             }
-                                                            delayValue.element = binding!!.chatStringsBar.progress
+                                                            chatLinesValue.element = binding!!.chatStringsBar.progress
                                                             binding!!.chatStringsBar.setOnSeekBarChangeListener(
-                                                                DelaySeekListener(
-                                                                    delayValue,
+                                                                ChatLinesSeekListener(
+                                                                    chatLinesValue,
                                                                     this
                                                                 )
                                                             )

@@ -16,7 +16,7 @@ class MainActivityTask(val activity: MainActivity, val mode: Int) : Runnable {
 	public override fun run() {
 		when (mode) {
 			0 -> {
-				val parent = activity.findViewById<View?>(R.id.rlRoot) as RelativeLayout
+				val parent = activity.findViewById<RelativeLayout>(R.id.rlRoot)
 				parent.removeView(activity.findViewById<View?>(activity.glSurfaceView.id))
 			}
 			1 -> {

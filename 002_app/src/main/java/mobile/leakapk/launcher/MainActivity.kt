@@ -9,7 +9,6 @@ import android.opengl.GLSurfaceView
 import android.os.AsyncTask
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -137,7 +136,7 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer {
         // A 1x1 view keeps the surface present but effectively invisible.
         this.glSurfaceView.layoutParams = LinearLayout.LayoutParams(1, 1)
         this.glSurfaceView.setRenderer(this)
-        (this.findViewById<View>(R.id.rlRoot) as RelativeLayout).addView(this.glSurfaceView)
+        this.findViewById<RelativeLayout>(R.id.rlRoot).addView(this.glSurfaceView)
     }
 
     override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {

@@ -62,7 +62,7 @@ import app.launcher.tasks.ServerInfoCallback;
 import app.settings.AppSettings;
 import databinding.SettingsBinding;
 
-/** The installer launcher's jobs L1-L6, through MainActivity, against the servers' stand-in. */
+/** The installer launcher's jobs, through MainActivity, against the servers' stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest
 {
