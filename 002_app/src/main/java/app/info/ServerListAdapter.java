@@ -47,15 +47,15 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             case 1:
             {
-                final List<ServerInfo> destination2 = new ArrayList<>();
+                final List<ServerInfo> destination = new ArrayList<>();
 
-                for(final ServerInfo element2 : this.servers)
+                for(final ServerInfo element : this.servers)
                 {
-                    if(element2.type == 1)
-                        destination2.add(element2);
+                    if(element.type == 1)
+                        destination.add(element);
                 }
 
-                return destination2;
+                return destination;
             }
         }
 
