@@ -128,11 +128,8 @@ class UpdateActivity : AppCompatActivity() {
                             activity.resetProgress(withProgress, total, current)
                             if (unpacking) {
                                 activity.findViewById<TextView>(R.id.update_state).text = activity.resources.getText(R.string.unpack_data)
-                                val total = msg.data.getLong("total", 0L)
-                                val current = msg.data.getLong("current", 0L)
-                                val file = msg.data.getString("filename", "")
+                                val filename = msg.data.getString("filename", "")
                                     .replace("8.mobile.leakapk.game.", "")
-                                val filename = file
                                 if (filename.isNotEmpty()) {
                                     val progressBar = activity.findViewById<ProgressBar>(R.id.progressBar)
                                     progressBar.isIndeterminate = false
@@ -147,7 +144,7 @@ class UpdateActivity : AppCompatActivity() {
                                     activity.findViewById<TextView>(R.id.progress).text = percent.toString() + "%"
                                     activity.findViewById<TextView>(R.id.time_left_label).text = filename
                                     activity.findViewById<TextView>(R.id.speed_update).text = ""
-                                    Logger.debug("[$file] total = $total | current = $current + $percent%")
+                                    Logger.debug("[$filename] total = $total | current = $current + $percent%")
                                 }
                             } else {
                                 activity.findViewById<TextView>(R.id.update_state).text = activity.resources.getText(R.string.prepare_data)

@@ -83,9 +83,8 @@ class ServerListFragment : Fragment() {
                     editor.putString("CUSTOM_" + info.apiKey, Gson().toJson(info))
                     editor.apply()
 
-                    for (frag in mainActivity.supportFragmentManager.fragments) {
-                        if (frag is ServersFragment) {
-                            val serversFragment = frag
+                    for (serversFragment in mainActivity.supportFragmentManager.fragments) {
+                        if (serversFragment is ServersFragment) {
                             // Not waited for on this UI thread: a servers page not yet added has
                             // no lists to refresh, and they load when their views are created.
                             if (!serversFragment.isAdded)
@@ -93,9 +92,8 @@ class ServerListFragment : Fragment() {
 
                             // Only the favourite page (pageType 0) with a created view is
                             // refreshed. post defers the notify to the list's message queue.
-                            for (fragment in serversFragment.childFragmentManager.fragments) {
-                                if (fragment is ServerPageFragment) {
-                                    val serverPage = fragment
+                            for (serverPage in serversFragment.childFragmentManager.fragments) {
+                                if (serverPage is ServerPageFragment) {
                                     if (serverPage.view != null) {
                                         if (serverPage.pageType == 0) {
                                             // in favorite list.

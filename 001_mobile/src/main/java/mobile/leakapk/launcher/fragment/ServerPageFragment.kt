@@ -53,8 +53,7 @@ class ServerPageFragment : Fragment() {
             addServerButton.setOnClickListener {
                 val newFragment: Fragment = ServerListFragment.newInstance()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val transition = Fade()
-                    newFragment.enterTransition = transition
+                    newFragment.enterTransition = Fade()
                 }
 
                 // The view's context must be a MainActivity. The new screen replaces main_layout,

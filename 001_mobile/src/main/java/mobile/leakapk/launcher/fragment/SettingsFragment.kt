@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.transition.Fade
-import androidx.transition.Transition
 import mobile.leakapk.game.R
 import mobile.leakapk.game.databinding.FragmentSettingsPageBinding
 import mobile.leakapk.launcher.MainActivity
@@ -164,12 +163,8 @@ class SettingsFragment : Fragment() {
 
 			// The Fade transitions are attached only on API 21 and above.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				var transition: Transition?
-
-				transition = Fade()
-				fragment.enterTransition = transition
-				transition = Fade()
-				fragment.exitTransition = transition
+				fragment.enterTransition = Fade()
+				fragment.exitTransition = Fade()
 			}
 
 			mainActivity.supportFragmentManager?.beginTransaction()?.let {

@@ -84,9 +84,7 @@ class Utils {
             // (I/O failure). Calling this on the main thread stalls the UI.
             Thread {
                 try {
-                    val URL = URL(url)
-                    val input = URL.openStream()
-                    output = InputStreamToString(input)
+                    output = InputStreamToString(URL(url).openStream())
                     status.set(1)
                 } catch (e: IOException) {
                     e.printStackTrace()
