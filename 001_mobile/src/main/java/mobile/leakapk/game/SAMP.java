@@ -278,7 +278,7 @@ public class SAMP extends GTASA implements InputManager.InputListener, HeightPro
         // came from the intent.
         initGameEnvironment();
 
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -49,7 +49,7 @@ class CacheActivity : AppCompatActivity(), GameFilesFragment.OnFragmentInteracti
 
             // Fade transitions are set only on API 21 and above; older versions swap the fragment
             // without animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fragment.enterTransition = Fade()
                 fragment.exitTransition = Fade()
             }

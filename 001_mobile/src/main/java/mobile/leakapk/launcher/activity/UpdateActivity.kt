@@ -253,7 +253,7 @@ class UpdateActivity : AppCompatActivity() {
             // No NEW_TASK flag: with it the installer's result would come back at once, and the
             // apk would be deleted before the installer read it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Replacing the intent drops the CLEAR_TOP flag set above, so it applies only
                 // below API 24.
                 intent = Intent(Intent.ACTION_INSTALL_PACKAGE)

@@ -475,7 +475,7 @@ class UpdateService : Service() {
         Logger.debug("isGameUpdateExists")
 
         return try {
-            val info: PackageInfo? = packageManager?.getPackageInfo("mobile.leakapk.game", 1)
+            val info: PackageInfo? = packageManager?.getPackageInfo("mobile.leakapk.game", PackageManager.GET_ACTIVITIES)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val currentVersionCode = info?.longVersionCode
                 Logger.debug("isGameUpdateExists -> currentVersionCode $currentVersionCode | mUpdateClientVersion $updateClientVersion")

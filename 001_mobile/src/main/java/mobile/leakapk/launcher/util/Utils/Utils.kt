@@ -62,7 +62,7 @@ class Utils {
             val builder = StringBuilder()
 
             try {
-                BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192).use { reader ->
+                BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), DEFAULT_BUFFER_SIZE).use { reader ->
                     var line: String?
                     while (reader.readLine().also { line = it } != null) {
                         builder.append(line).append("\n")
