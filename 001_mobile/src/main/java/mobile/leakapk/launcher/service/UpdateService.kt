@@ -48,43 +48,43 @@ class UpdateService : Service() {
     private val failedDownloads = HashSet<String>()
     private val queue by lazy { Volley.newRequestQueue(applicationContext) }
 
-    class IncomingHandler(private val activity: UpdateService, looper: Looper) : Handler(looper) {
+    class IncomingHandler(private val service: UpdateService, looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
-            activity.activityMessenger = msg.replyTo
+            service.activityMessenger = msg.replyTo
             Log.d("aktah", "UpdateService: ${msg.what}")
             when (msg.what) {
                 0 -> {
-                    activity.checkUpdate()
+                    service.checkUpdate()
                 }
                 1 -> {
-                    activity.updateGameData()
+                    service.updateGameData()
                 }
                 2 -> {
-                    activity.updateGame()
+                    service.updateGame()
                 }
                 3 -> {
-                    activity.gameType = UpdateActivity.GameType.valueOf(msg.data.getString("gameType", ""))
-                    activity.checkUpdate()
+                    service.gameType = UpdateActivity.GameType.valueOf(msg.data.getString("gameType", ""))
+                    service.checkUpdate()
                 }
                 4 -> { //update status
-                    val msgResponse = Message.obtain(activity.handler, 4)
-                    msgResponse.data.putString("status", activity.updateStatus.name)
-                    msgResponse.replyTo = activity.selfMessenger
+                    val msgResponse = Message.obtain(service.handler, 4)
+                    msgResponse.data.putString("status", service.updateStatus.name)
+                    msgResponse.replyTo = service.selfMessenger
                     try {
-                        if (activity.activityMessenger != null)
-                            activity.activityMessenger?.send(msgResponse)
+                        if (service.activityMessenger != null)
+                            service.activityMessenger?.send(msgResponse)
                     } catch (e: RemoteException) {
                         e.printStackTrace()
                     }
                     return
                 }
                 5 -> { //game status
-                    val msgResponse = Message.obtain(activity.handler, 5)
-                    msgResponse.data.putString("status", activity.gameStatus.name)
-                    msgResponse.replyTo = activity.selfMessenger
+                    val msgResponse = Message.obtain(service.handler, 5)
+                    msgResponse.data.putString("status", service.gameStatus.name)
+                    msgResponse.replyTo = service.selfMessenger
                     try {
-                        if (activity.activityMessenger != null)
-                            activity.activityMessenger?.send(msgResponse)
+                        if (service.activityMessenger != null)
+                            service.activityMessenger?.send(msgResponse)
                     } catch (e: RemoteException) {
                         e.printStackTrace()
                     }
@@ -275,9 +275,9 @@ class UpdateService : Service() {
                 file.mkdirs()
             }
 
-            var creator = File(dir, fileData.path)
-            if (creator.exists()) {
-                creator.delete()
+            var oldFile = File(dir, fileData.path)
+            if (oldFile.exists()) {
+                oldFile.delete()
             }
 
             mDownloadingStatus = true
