@@ -203,8 +203,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
 
         // The "servers" cache is wiped on every create, so it never mixes entries from an earlier
         // run; getServerList and the refresh task write it again.
-        val shpFavoriteServer = getSharedPreferences("servers", Context.MODE_PRIVATE)
-        val e = shpFavoriteServer.edit()
+        val shpServers = getSharedPreferences("servers", Context.MODE_PRIVATE)
+        val e = shpServers.edit()
         e.clear()
         e.apply()
     }
@@ -232,10 +232,10 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
      * ATC is still classed as POWERVR.
      */
     override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
-        val vendor = gl.glGetString(GL10.GL_RENDERER)
+        val renderer = gl.glGetString(GL10.GL_RENDERER)
         val extensions = gl.glGetString(GL10.GL_EXTENSIONS)
         // Holds the GL_RENDERER string, not GL_VENDOR.
-        Utils.renderer = vendor
+        Utils.renderer = renderer
         Utils.GPU =
             if (extensions.contains("GL_IMG_texture_compression_pvrtc"))
                 Utils.GpuType.POWERVR
@@ -250,8 +250,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
         // Views may only be removed on the UI thread; removing the surface ends rendering after
         // this one probe.
         runOnUiThread {
-            val llRoot = findViewById(R.id.rlRoot) as RelativeLayout
-            llRoot.removeView(glSurfaceView)
+            val rlRoot = findViewById(R.id.rlRoot) as RelativeLayout
+            rlRoot.removeView(glSurfaceView)
         }
     }
 
@@ -308,22 +308,21 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                         // The response must be a JSON array of objects. Every key read below is
                         // required; getString, getInt and getBoolean throw JSONException when a
                         // key is absent.
-                        val obj = JSONArray(response)
-                        for (i in 0 until obj.length()) {
-                            val str: String = obj.get(i).toString()
-                            var tempObj = JSONObject(str)
-                            val apiKey = tempObj.getString("apiKey")
-                            val hostname = tempObj.getString("hostname")
-                            val serverIp = tempObj.getString("serverIp")
-                            val serverPort = tempObj.getInt("serverPort")
-                            val serverOnlinePlayers = tempObj.getInt("online")
-                            val serverMaxPlayers = tempObj.getInt("maxplayers")
-                            val serverUrl = tempObj.getString("communityUrl")
-                            val serverPasswd = if (tempObj.getBoolean("passworded")) 1 else 0
-                            val serverNeedLockAim = if (tempObj.getBoolean("aimlock")) 1 else 0
+                        val serverArray = JSONArray(response)
+                        for (i in 0 until serverArray.length()) {
+                            val serverJson = JSONObject(serverArray.get(i).toString())
+                            val apiKey = serverJson.getString("apiKey")
+                            val hostname = serverJson.getString("hostname")
+                            val serverIp = serverJson.getString("serverIp")
+                            val serverPort = serverJson.getInt("serverPort")
+                            val serverOnlinePlayers = serverJson.getInt("online")
+                            val serverMaxPlayers = serverJson.getInt("maxplayers")
+                            val serverUrl = serverJson.getString("communityUrl")
+                            val serverPasswd = if (serverJson.getBoolean("passworded")) 1 else 0
+                            val serverNeedLockAim = if (serverJson.getBoolean("aimlock")) 1 else 0
                             val serverFlags = (serverPasswd and 1) or (serverNeedLockAim shl 1)
-                            val serverGamemode = tempObj.getString("gamemode")
-                            val serverLanguage = tempObj.getString("language")
+                            val serverGamemode = serverJson.getString("gamemode")
+                            val serverLanguage = serverJson.getString("language")
                             val serverInfo = ServerInfo(
                                 ServerInfo.ServerType.HOSTED,
                                 apiKey,
@@ -353,27 +352,27 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                         // ServersFragment is added.
                         Thread {
                             try {
-                                for (fragmentTemp in supportFragmentManager.fragments) {
-                                    if (fragmentTemp is ServersFragment) {
-                                        while (!fragmentTemp.isAdded) {
+                                for (fragment in supportFragmentManager.fragments) {
+                                    if (fragment is ServersFragment) {
+                                        while (!fragment.isAdded) {
                                             try {
                                                 Thread.sleep(1000)
                                             } catch (e: InterruptedException) {
                                                 e.printStackTrace()
                                             }
                                         }
-                                        for (fragment in fragmentTemp.childFragmentManager.fragments) {
-                                            if (fragment is ServerPageFragment) {
+                                        for (serverPageFragment in fragment.childFragmentManager.fragments) {
+                                            if (serverPageFragment is ServerPageFragment) {
                                                 // Page position 1 is reloaded after the hosted list
                                                 // arrives; position 0 is reloaded after favorites
                                                 // change.
-                                                if (fragment.mPagePosition == 1) {
+                                                if (serverPageFragment.mPagePosition == 1) {
                                                     val serverList =
-                                                        fragment.requireView().findViewById<RecyclerView>(R.id.list)
+                                                        serverPageFragment.requireView().findViewById<RecyclerView>(R.id.list)
                                                     // The list is refilled and the adapter notified through post,
                                                     // because both may only be touched on the UI thread.
                                                     serverList.post {
-                                                        fragment.getServerList(serverList.context)
+                                                        serverPageFragment.getServerList(serverList.context)
                                                         serverList.adapter!!.notifyDataSetChanged()
                                                     }
                                                 }
@@ -582,14 +581,14 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                                 Response.Listener<String> { response ->
                                     Logger.info("[QueryServerAsyncTask] Fetch Favorite Server: ${favoriteServerInfo.apiKey} - Success")
                                     var server = ""
-                                    val values = BufferedReader(
+                                    val reader = BufferedReader(
                                         InputStreamReader(
                                             ByteArrayInputStream(response.toByteArray(Charsets.UTF_8)),
                                         ),
                                     )
                                     while (true) {
-                                        val value = values.readLine() ?: break
-                                        server = server + value + System.getProperty("line.separator")
+                                        val line = reader.readLine() ?: break
+                                        server = server + line + System.getProperty("line.separator")
                                     }
 
                                     val serverData = server
@@ -700,8 +699,8 @@ class MainActivity : AppCompatActivity(), GLSurfaceView.Renderer, GameFilesFragm
                             } else {
                                 val servers = mainActivity.getSharedPreferences("servers", Context.MODE_PRIVATE)
                                 val e = servers.edit()
-                                for (host in mainActivity.favoriteList) {
-                                    if (host.apiKey == favoriteServer.apiKey) {
+                                for (favorite in mainActivity.favoriteList) {
+                                    if (favorite.apiKey == favoriteServer.apiKey) {
                                         favoriteServer.uptime = 0
                                         // A missing key yields "", so the remove runs only when an
                                         // entry exists; the entry is then written again with
