@@ -50,7 +50,7 @@ class InfoFragment : Fragment() {
      * Throws if read while _binding is null, so it is only usable once onCreateView has run.
      */
     private val binding get() = _binding!!
-    private var isBound: Boolean = false
+    private var checkPending: Boolean = false
     private var serviceMessenger: Messenger? = null
     /**
      * Passed as replyTo on every request, so the service's replies arrive in IncomingHandler.
@@ -165,8 +165,8 @@ class InfoFragment : Fragment() {
     }
 
     /**
-     * Sends code 0 to the service. If the service is not connected yet, isBound marks the request
-     * as pending, and onServiceConnected sends it when the connection arrives.
+     * Sends code 0 to the service. If the service is not connected yet, checkPending marks the
+     * request as pending, and onServiceConnected sends it when the connection arrives.
      */
     private fun checkGameFile() {
         if (isOnline())
@@ -178,7 +178,7 @@ class InfoFragment : Fragment() {
                 if (serviceMessenger != null) {
                     serviceMessenger!!.send(msg)
                 } else {
-                    isBound = true
+                    checkPending = true
                 }
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -298,7 +298,7 @@ class InfoFragment : Fragment() {
             Log.d("launcher_dev", "onServiceConnected")
             // Sends the check that checkGameFile deferred because the service was not connected
             // yet.
-            if (isBound) {
+            if (checkPending) {
                 val msg = Message.obtain(null, 0)
                 msg.replyTo = messenger
                 try {
