@@ -122,10 +122,10 @@ class ServerListFragment : Fragment() {
 
     companion object {
         fun newInstance(): ServerListFragment {
-            val f = ServerListFragment()
-            val b = Bundle()
-            f.arguments = b
-            return f
+            val fragment = ServerListFragment()
+            val args = Bundle()
+            fragment.arguments = args
+            return fragment
         }
     }
 }

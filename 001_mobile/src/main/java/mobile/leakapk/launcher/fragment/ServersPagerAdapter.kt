@@ -13,13 +13,13 @@ class ServersPagerAdapter(fragmentManager: FragmentManager, private val context:
      * The array order fixes page positions: 0 is favourite and 1 is public hosts. getCount follows
      * the array size.
      */
-    private val mFragmentList = arrayOf(
+    private val mPageTitles = arrayOf(
         R.string.favorite,
         R.string.public_hosts
     )
 
     override fun getCount(): Int {
-        return mFragmentList.size
+        return mPageTitles.size
     }
 
     override fun getItem(position: Int): Fragment {
@@ -28,6 +28,6 @@ class ServersPagerAdapter(fragmentManager: FragmentManager, private val context:
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return context.resources.getText(mFragmentList[position])
+        return context.resources.getText(mPageTitles[position])
     }
 }

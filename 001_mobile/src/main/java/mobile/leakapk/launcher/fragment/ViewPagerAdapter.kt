@@ -8,7 +8,7 @@ import mobile.leakapk.game.R
 
 class ViewPagerAdapter(fragmentManager: FragmentManager, private val context: Context) :
 	FragmentPagerAdapter(fragmentManager) {
-	private val mFragmentList = arrayOf(
+	private val mPageTitles = arrayOf(
 		R.string.information,
 		R.string.servers,
 		R.string.settings
@@ -21,7 +21,7 @@ class ViewPagerAdapter(fragmentManager: FragmentManager, private val context: Co
 	private val fragments = arrayOfNulls<Fragment>(3)
 
 	override fun getCount(): Int {
-		return mFragmentList.size
+		return mPageTitles.size
 	}
 
 	override fun getItem(position: Int): Fragment {
@@ -49,7 +49,7 @@ class ViewPagerAdapter(fragmentManager: FragmentManager, private val context: Co
 	}
 
 	override fun getPageTitle(position: Int): CharSequence? {
-		return context.resources.getText(mFragmentList[position])
+		return context.resources.getText(mPageTitles[position])
 	}
 
 	fun getFragment(position: Int): Fragment? {
