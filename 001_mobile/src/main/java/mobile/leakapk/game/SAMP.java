@@ -166,7 +166,7 @@ public class SAMP extends GTASA implements InputManager.InputListener, HeightPro
 
     public void updateUserAgentWithVersion(Context context)
     {
-        String s = "Unknown";
+        String httpAgent = "Unknown";
         try
         {
             String packageName = context.getPackageName();
@@ -175,12 +175,12 @@ public class SAMP extends GTASA implements InputManager.InputListener, HeightPro
             int versionCode = packageInfo.versionCode;
             if (System.getProperty("http.agent") != null)
             {
-                s = System.getProperty("http.agent");
+                httpAgent = System.getProperty("http.agent");
             }
             // With VERSION_NAME "1.21" and VERSION_CODE 54 this gives "<http.agent>
             // MobileLauncher/1.21#54". Without an http.agent property it gives "Unknown
             // MobileLauncher/1.21#54".
-            String userAgent = s + " MobileLauncher/" + versionName + "#" + versionCode;
+            String userAgent = httpAgent + " MobileLauncher/" + versionName + "#" + versionCode;
             setUserAgent(userAgent.getBytes("UTF-8"), versionName.getBytes("UTF-8"), versionCode);
         } catch (PackageManager.NameNotFoundException e)
         {

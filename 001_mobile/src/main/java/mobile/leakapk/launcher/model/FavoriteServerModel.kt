@@ -109,13 +109,13 @@ object FavoriteServerModel {
 
         // Iterates over a copy so matches can be removed from the live list without a
         // ConcurrentModificationException; every matching entry is removed.
-        val favoritedServerIterator = ArrayList(favoriteServers)
-        for (favoritedServer in favoritedServerIterator) {
+        val favoritedServersCopy = ArrayList(favoriteServers)
+        for (favoritedServer in favoritedServersCopy) {
             if (favoritedServer.apiKey == apiKey)
                 favoriteServers.remove(favoritedServer)
         }
 
-        return favoriteServers.size != favoritedServerIterator.size
+        return favoriteServers.size != favoritedServersCopy.size
     }
 
     fun save() {
